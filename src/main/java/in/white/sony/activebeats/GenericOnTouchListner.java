@@ -145,7 +145,14 @@ public class  GenericOnTouchListner implements View.OnTouchListener {
         vg.findViewById(R.id.player_handle_play).setVisibility(View.VISIBLE);
         vg.findViewById(R.id.pauseBtn).setVisibility(View.GONE);
         vg.findViewById(R.id.player_handle_pause).setVisibility(View.GONE);
-        MapView.stopTimer();
+        // The timer exists only while a workout is on screen.
+        try {
+            MapView.stopTimer();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
 
     }
 

@@ -643,7 +643,7 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
     	    	lv_playlist.setAdapter(adapter);
 	   			
 	   	 		strServerPlayListId = ""+strListId;
-	   	 		dp.queryRaw("delete from PlayListSongs where playListId = ?", strPlayListId);
+	   	 		dp.queryRaw("delete from PlayListSongs where playlist_id = ?", strPlayListId);
 	   	 		
 	   	 		Thread thread =new Thread(new Runnable() {
 					

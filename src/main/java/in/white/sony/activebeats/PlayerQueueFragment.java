@@ -60,6 +60,7 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 		imgBtn_Clear.setOnClickListener(this);
 		imgBtn_Add.setOnClickListener(this);
 		playerQueue_List.setOnItemClickListener(this);
+		((DraggableListView) playerQueue_List).setDropListener(new HandleDrop());
 
 		imgBtn_Add.setVisibility(View.VISIBLE);
 		imgBtn_Clear.setVisibility(View.VISIBLE);

@@ -3,22 +3,28 @@ package in.white.sony.reemparser;
 public class ReemConstants {
 
 	/**
+	 * The gateway's host. The system property activebeats.host points this and every other
+	 * address below at another machine; without it each keeps the address it names.
+	 */
+	public static final String strHost = System.getProperty("activebeats.host", "203.0.113.2");
+
+	/**
 	 * These two base URLs are not final and can be reassigned at run time. The final URLs below
 	 * are built once, when the class initializes, so a later change reaches none of them.
 	 */
-	public static String strBaseUrl1 = "http://203.0.113.1";
+	public static String strBaseUrl1 = "http://" + System.getProperty("activebeats.host", "203.0.113.1");
 	
 	/**
 	 * Most endpoints below are built on this base, and the gateway ones add port 8449. It must
 	 * stay declared above every constant that uses it.
 	 */
-	public static String strBaseUrl = "https://203.0.113.2";
+	public static String strBaseUrl = "https://" + strHost;
 
 	/**
 	 * Carries its own host and port, independent of strBaseUrl. The track name is appended after
 	 * trackname=.
 	 */
-	public static final String searchdetails = "https://203.0.113.3:8449/IndoAOMASearch/AOMASearchServlet?offset=0&rowcount=15&trackname=";
+	public static final String searchdetails = "https://" + System.getProperty("activebeats.host", "203.0.113.3") + ":8449/IndoAOMASearch/AOMASearchServlet?offset=0&rowcount=15&trackname=";
 
 	/**
 	 * Endpoints that end in "m::p3=", "m::p1=" or "m::p2=" expect the caller to append the
@@ -43,12 +49,12 @@ public class ReemConstants {
 	 * Plain http with a hard-coded host, so changing strBaseUrl does not update it. Because it is
 	 * http, it has to be fetched with getResponse1; getResponse cannot fetch it.
 	 */
-	public static final String checkVersionExist = "http://203.0.113.2/content/VersionExist.php?version=";
+	public static final String checkVersionExist = "http://" + strHost + "/content/VersionExist.php?version=";
 
 	/**
 	 * The host is hard-coded here and does not follow strBaseUrl.
 	 */
-	public static final String getAkamaiToken = "https://203.0.113.4:/gaktk.php?url1=";
+	public static final String getAkamaiToken = "https://" + System.getProperty("activebeats.host", "203.0.113.4") + ":/gaktk.php?url1=";
 
 	public static final String saveUser = strBaseUrl + ":8449"
 			+ "/Gateway/GatewayServlet?RS=BR20&RId=USER&";

@@ -226,6 +226,7 @@ public class ReemParser {
 	public void saveProgramList(ArrayList<String[][]> arrListResponse, final int iList_Type,final Context context) {
 
 		if (arrListResponse != null) {
+			if(iList_Type==Constants.PROGRAM_LIST)
 			MainActivity.iNoOfLists=0;
 			if(iList_Type==Constants.PROGRAM_LIST){
 				Constants.astrListTitle=new String[arrListResponse.size()][3];

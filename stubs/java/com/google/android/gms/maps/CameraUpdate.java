@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' camera move: a new target or a new zoom.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+	final LatLng target;
+	final float zoom;
+
+	CameraUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,46 @@
+package in.white.sony.activebeats;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start command: the gateway stand-in and the app's launcher, SplashActivity, under
+ * Robolectric until it hands over; then the screen reached and what it shows. With
+ * -Dstart.signedIn=true it starts as a user who signed in before. Not one of the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		TestSupport.reset();
+		TestSupport.gateway();
+		if (Boolean.getBoolean("start.signedIn")) {
+			TestSupport.signIn(TestSupport.app());
+		}
+		Intent next = TestSupport.runSplash(new Intent(TestSupport.app(), SplashActivity.class));
+		if (next == null) {
+			System.out.println("[start] the splash closed without opening a screen");
+			return;
+		}
+		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class), next).setup().get();
+		TestSupport.idleFor(2000);
+		System.out.println("[start] screen reached: " + screen.getClass().getSimpleName());
+		if (screen instanceof MainActivity) {
+			System.out.println("[start] banners: " + HomeFragment.coverFlow.getAdapter().getCount());
+			System.out.println("[start] list: " + HomeFragment.tv_listTitle.getText());
+			System.out.println("[start] items: "
+					+ TestSupport.rowTitles((ListView) screen.findViewById(R.id.pulltorefreshlistview1), R.id.txtPrimary_SongTitle));
+		} else {
+			System.out.println("[start] shows: email, password, Login, Login with Facebook, Forgot password?, Register");
+		}
+	}
+
+}

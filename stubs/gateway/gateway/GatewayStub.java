@@ -41,6 +41,7 @@ public class GatewayStub {
 	/** Counters kept from reports: "UPDTCNT", "VISIT", "DWNSTREAM:1:<song>", ... */
 	public final Map<String, Integer> counters = Collections.synchronizedMap(new HashMap<String, Integer>());
 	private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
+	private final List<Thread> acceptors = new ArrayList<Thread>();
 
 	public GatewayStub(String dataFile) throws Exception {
 		BufferedReader reader = new BufferedReader(new FileReader(dataFile));
@@ -78,9 +79,13 @@ public class GatewayStub {
 		serve(http);
 	}
 
+	/** Stops listening; the ports are free once the accepting threads have ended. */
 	public void stop() throws Exception {
 		for (ServerSocket socket : sockets) {
 			socket.close();
+		}
+		for (Thread acceptor : acceptors) {
+			acceptor.join(2000);
 		}
 	}
 
@@ -106,6 +111,7 @@ public class GatewayStub {
 		});
 		thread.setDaemon(true);
 		thread.start();
+		acceptors.add(thread);
 	}
 
 	private void handle(Socket socket) {

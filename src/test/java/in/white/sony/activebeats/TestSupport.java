@@ -61,6 +61,14 @@ public class TestSupport {
 		return gateway;
 	}
 
+	/** Stops the stand-in; the next call of gateway() starts it again. */
+	public static synchronized void stopGateway() throws Exception {
+		if (gateway != null) {
+			gateway.stop();
+			gateway = null;
+		}
+	}
+
 	/**
 	 * Puts the app's statics back as they were when first seen, so each test starts like a fresh
 	 * process, and lets Robolectric's media player take any song URL.
@@ -101,7 +109,7 @@ public class TestSupport {
 		return value;
 	}
 
-	public static Context app() {
+	public static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 

@@ -1,0 +1,92 @@
+package in.white.sony.activebeats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+	}
+
+	@Test
+	public void aFirstStartEndsOnTheLoginScreen() throws Exception {
+		TestSupport.gateway();
+		Intent next = TestSupport.runSplash(new Intent(TestSupport.app(), SplashActivity.class));
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSignedInStartShowsTheBannersAndListsAndOpensAlbumsArtistsAndBanners() throws Exception {
+		final MainActivity main = TestSupport.startSignedIn().get();
+		final ListView list = (ListView) main.findViewById(R.id.pulltorefreshlistview1);
+		assertEquals(2, HomeFragment.coverFlow.getAdapter().getCount());
+		assertEquals("Top Songs", HomeFragment.tv_listTitle.getText().toString());
+		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Hill Climb", "Cool Down"),
+				TestSupport.rowTitles(list, R.id.txtPrimary_SongTitle));
+
+		press(main, R.id.btnRight);
+		assertEquals("New Albums", HomeFragment.tv_listTitle.getText().toString());
+		assertEquals(Arrays.asList("Road Miles", "Lung Power"), TestSupport.rowTitles(list, R.id.txtPrimary_SongTitle));
+		list.performItemClick(null, 1, 1);
+		waitForRows(list, "Hill Climb", "Cool Down", "Last Lap");
+
+		press(main, R.id.btnRight);
+		assertEquals("Top Artists", HomeFragment.tv_listTitle.getText().toString());
+		list.performItemClick(null, 0, 0);
+		waitForRows(list, "Road Miles");
+
+		View banner = HomeFragment.coverFlow.getAdapter().getView(0, null, HomeFragment.coverFlow);
+		HomeFragment.coverFlow.getOnItemClickListener().onItemClick(HomeFragment.coverFlow, banner, 0, 0);
+		waitForRows(list, "Sunrise Sprint", "Beach Miles");
+	}
+
+	@Test
+	public void withTheStandInStoppedTheStartShowsTheCachedListsOrClosesWhenThereAreNone() throws Exception {
+		TestSupport.stopGateway();
+		assertNull(TestSupport.runSplash(new Intent(TestSupport.app(), SplashActivity.class)));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry, there is insufficient space"));
+
+		TestSupport.startSignedIn();
+		TestSupport.stopGateway();
+		TestSupport.reset();
+		Intent next = TestSupport.runSplash(new Intent(TestSupport.app(), SplashActivity.class));
+		assertEquals("Network is not available, You are in offline mode", ShadowToast.getTextOfLatestToast());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Hill Climb", "Cool Down"), TestSupport.rowTitles(
+				(ListView) main.findViewById(R.id.pulltorefreshlistview1), R.id.txtPrimary_SongTitle));
+		assertEquals(2, HomeFragment.coverFlow.getAdapter().getCount());
+	}
+
+	private static void press(MainActivity main, int id) throws Exception {
+		main.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		TestSupport.idleFor(100);
+	}
+
+	private static void waitForRows(final ListView list, final String... titles) throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.rowTitles(list, R.id.txtPrimary_SongTitle).equals(Arrays.asList(titles));
+			}
+		}, 10000);
+	}
+
+}

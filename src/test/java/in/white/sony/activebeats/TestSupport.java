@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -87,6 +88,9 @@ public class TestSupport {
 			}
 		}
 		services.clear();
+		// An installed app is signed; Robolectric's package has no signature of its own.
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("00") };
 		// The user has answered the splash's permission request already.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

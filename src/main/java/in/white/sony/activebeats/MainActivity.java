@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -170,6 +171,15 @@ public class MainActivity extends FragmentActivity {
 			cContext = null;
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * The app's layout fragments (the workout map) are framework fragments, which support-v4 r7
+	 * cannot inflate; null leaves them to the framework's fragment manager.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		return "fragment".equals(name) ? null : super.onCreateView(name, context, attrs);
 	}
 
 	private void setUpSideMenu() {
@@ -448,7 +458,7 @@ public class MainActivity extends FragmentActivity {
 			GenericOnTouchListner.SetCurrentSong(iPosition == -1 ? 0 : iPosition);
 			playButton.setTag(Constants.strCurrentSong_URL);
 			((Activity) cContext).findViewById(R.id.player_handle_play).setTag(Constants.strCurrentSong_URL);
-			showSongDuration();
+			showCurrentSong();
 		}
 	}
 
@@ -461,8 +471,11 @@ public class MainActivity extends FragmentActivity {
 		return -1;
 	}
 
-	/** The current song's length as "m:ss" in the player, and as the seek bars' range in seconds. */
-	private static void showSongDuration() {
+	/**
+	 * The current song in the player: its title and artist, its length as "m:ss", and the seek
+	 * bars' range in seconds.
+	 */
+	private static void showCurrentSong() {
 		String[] parts = Constants.strCurrentSong_Duration.replace('.', ':').split(":");
 		int iSeconds = 240;
 		try {
@@ -471,6 +484,8 @@ public class MainActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		Activity activity = (Activity) cContext;
+		((TextView) activity.findViewById(R.id.songNameonPlaylist)).setText(Constants.strCurrentSong_Name);
+		((TextView) activity.findViewById(R.id.artistOrAlbumName)).setText(Constants.strCurrentSong_Artist_Name);
 		((TextView) activity.findViewById(R.id.songTotalDurationLabel)).setText(iSeconds / 60 + ":"
 				+ String.format("%02d", iSeconds % 60));
 		((SeekBar) activity.findViewById(R.id.songProgressBar)).setMax(iSeconds);
@@ -480,7 +495,7 @@ public class MainActivity extends FragmentActivity {
 	/** Plays a song by pressing play with it, and posts the player notification. */
 	public static void firePlayButtonTouch(String songUri) {
 		playButton.setTag(songUri);
-		showSongDuration();
+		showCurrentSong();
 		((Activity) cContext).findViewById(R.id.slidingPlayerContainer).setVisibility(View.VISIBLE);
 		mainPlayerDrawer.setVisibility(View.VISIBLE);
 		playButton.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100,

@@ -13,13 +13,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import gateway.GatewayStub;
@@ -212,6 +215,19 @@ public class TestSupport {
 	public static boolean shown(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		return view != null && view.getVisibility() == View.VISIBLE;
+	}
+
+	/** Picks an item of a row's popup menu, as a tap on the row's dots and then on the item does. */
+	public static void chooseFromRowMenu(ListView list, int row, int itemId) {
+		View view = list.getAdapter().getView(row, null, list);
+		view.findViewById(R.id.btn_options_dots_container).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+	}
+
+	/** Answers the latest two-button dialog with its positive button. */
+	public static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
 
 	/** Where the app keeps downloaded songs. */

@@ -1,0 +1,106 @@
+package in.white.sony.activebeats;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		main = TestSupport.startSignedIn().get();
+	}
+
+	private void submit(String query) throws Exception {
+		MainActivity.mSearchView.setQuery(query, true);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment;
+			}
+		}, 10000);
+	}
+
+	private List<String> tab(int tabId) {
+		main.findViewById(tabId).performClick();
+		return TestSupport.rowTitles((ListView) main.findViewById(R.id.favouriteslistView1), R.id.txtPrimary_SongTitle);
+	}
+
+	/** Taps a row of the search screen and waits for the screen it opens. */
+	private ListView open(int tabId, int row) throws Exception {
+		main.findViewById(tabId).performClick();
+		ListView list = (ListView) main.findViewById(R.id.favouriteslistView1);
+		list.performItemClick(null, row, row);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FavouritesAlbum;
+			}
+		}, 10000);
+		return (ListView) main.findViewById(R.id.list_song);
+	}
+
+	@Test
+	public void typingSuggestsTheMatchesAndSubmittingShowsThemInTheirTabs() throws Exception {
+		MainActivity.mSearchView.setQuery("miles", false);
+		final ListView suggestions = (ListView) main.findViewById(R.id.search_suggestions);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.shown(main, R.id.search_suggestions);
+			}
+		}, 10000);
+		assertEquals(Arrays.asList("Beach Miles", "Road Miles"), TestSupport.rowTitles(suggestions, R.id.txtSongTitle));
+
+		submit("miles");
+		assertEquals(Arrays.asList("Beach Miles"), tab(R.id.songView1));
+		assertEquals(Arrays.asList("Road Miles"), tab(R.id.albumView1));
+		assertEquals(0, tab(R.id.artistView1).size());
+		assertEquals(0, tab(R.id.playlistView1).size());
+
+		submit("zzz");
+		assertEquals(0, tab(R.id.songView1).size());
+		assertEquals(0, tab(R.id.albumView1).size());
+	}
+
+	@Test
+	public void foundAlbumsArtistsAndPlaylistsOpenAndAFoundSongPlays() throws Exception {
+		submit("miles");
+		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Night Jog"),
+				TestSupport.rowTitles(open(R.id.albumView1, 0), R.id.txtPrimary_SongTitle));
+
+		submit("pacers");
+		assertEquals(Arrays.asList("Road Miles"), TestSupport.rowTitles(open(R.id.artistView1, 0), R.id.txtPrimary_SongTitle));
+
+		submit("evening");
+		assertEquals(Arrays.asList("Morning Run", "Hill Climb"),
+				TestSupport.rowTitles(open(R.id.playlistView1, 0), R.id.txtPrimary_SongTitle));
+
+		MainActivity.mSearchView.setQuery("beach", false);
+		final ListView suggestions = (ListView) main.findViewById(R.id.search_suggestions);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.rowTitles(suggestions, R.id.txtSongTitle).equals(Arrays.asList("Beach Miles"));
+			}
+		}, 10000);
+		suggestions.getAdapter().getView(0, null, suggestions).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
+						&& "Beach Miles".equals(TestSupport.text(main, R.id.songNameonPlaylist));
+			}
+		}, 10000);
+		assertEquals("Beach Miles", CommonMethods.getNotificationSongDetails(main, "106")[Constants.SONG_TITILE]);
+	}
+
+}

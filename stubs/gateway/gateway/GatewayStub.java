@@ -520,14 +520,14 @@ public class GatewayStub {
 	 * The images and song files the data names (matched by file name), and the update apk. The
 	 * bytes are placeholders, the same for the same file.
 	 */
-	byte[] content(String path) throws Exception {
+	public byte[] content(String path) throws Exception {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (path.equals("/content/ActiveBeats.apk")) {
 			return placeholder(name, 4096);
 		}
 		if (name.endsWith(".mp3") && path.matches("/content/(64|128|300)K/[^/]+")) {
 			for (Map<String, String> song : find("song", null, null)) {
-				if (song.get("trackiduri").endsWith("/" + name)) {
+				if (song.get("trackiduri").endsWith("/" + name) && !"no".equals(song.get("served"))) {
 					return placeholder(path, 60000);
 				}
 			}

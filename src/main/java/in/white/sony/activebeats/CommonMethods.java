@@ -488,11 +488,13 @@ public class CommonMethods {
 	}
 
 	/**
-	 * The song row for a URL: from the songs the server listed, else from the download queue.
+	 * The song row for a URL, whatever the quality in it: from the songs the server listed, else
+	 * from the download queue.
 	 */
 	public static String[] getSongDetails(String url, Context context) {
 		try {
-			List<SongTable> songs = db(context).getSongTableDao().queryForEq(SongTableBase.SNGURI, url);
+			List<SongTable> songs = db(context).getSongTableDao().queryBuilder().where()
+					.like(SongTableBase.SNGURI, "%" + url.substring(url.lastIndexOf("/"))).query();
 			if (songs.size() > 0) {
 				return songRow(songs.get(0));
 			}

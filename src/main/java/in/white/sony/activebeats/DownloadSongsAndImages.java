@@ -170,6 +170,7 @@ public class DownloadSongsAndImages {
 								strFileName = Environment
 										.getExternalStorageDirectory()
 										+ "/Download/SonyMusic/" + arrSongDetails[0]+".mp3";
+								new File(strFileName).getParentFile().mkdirs();
 							}
 
 						}
@@ -295,6 +296,11 @@ public class DownloadSongsAndImages {
 				
 			}
 				
+			// Songs queued by DownloadServices show their progress, completion or error.
+			if (iShowNotification == 1) {
+				mNotificationHelper = NotificationHelperFactory.getInstance(context, strUrl);
+				mNotificationHelper.createNotification(10000);
+			}
 				localConn = (HttpURLConnection) new URL(CommonMethods.getAkamaiUrl(strUrl, context)).openConnection();
 			localConn.setDoInput(true);
 			localConn.connect();

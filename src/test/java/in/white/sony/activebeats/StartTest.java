@@ -56,7 +56,7 @@ public class StartTest {
 
 		View banner = HomeFragment.coverFlow.getAdapter().getView(0, null, HomeFragment.coverFlow);
 		HomeFragment.coverFlow.getOnItemClickListener().onItemClick(HomeFragment.coverFlow, banner, 0, 0);
-		waitForRows(list, "Sunrise Sprint", "Beach Miles");
+		waitForRows(list, "Sunrise Sprint", "Beach Miles", "Lost Track");
 	}
 
 	@Test

@@ -52,6 +52,8 @@ public class TestSupport {
 	private static final Map<Field, Object> initial = new HashMap<Field, Object>();
 	private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private static int startId;
+	/** Whether waits run the services the app starts; off, they stay queued like a busy phone's. */
+	public static boolean runServices;
 	private static final Class<?>[] STATEFUL = { Constants.class, MainActivity.class, GenericOnTouchListner.class,
 			HomeFragment.class, SplashActivity.class, MyPlayListFragment.class, DataBaseHelper.class,
 			com.facebook.AccessToken.class, WhitePhoneStateListener.class, in.white.sony.services.DownloadServices.class,
@@ -91,6 +93,7 @@ public class TestSupport {
 			}
 		}
 		services.clear();
+		runServices = true;
 		// An installed app is signed; Robolectric's package has no signature of its own.
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("00") };
@@ -131,7 +134,9 @@ public class TestSupport {
 				throw new AssertionError("timed out waiting");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			runStartedServices();
+			if (runServices) {
+				runStartedServices();
+			}
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

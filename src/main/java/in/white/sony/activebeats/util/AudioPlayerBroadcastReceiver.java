@@ -312,7 +312,10 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				String strUrl = intent.getStringExtra("song_url");
 				intent.getStringExtra("song_title");
 
-				CommonMethods.getSongDetails(strUrl, context);
+				String[] data = CommonMethods.getSongDetails(strUrl, context);
+				if (MainActivity.cContext != null) {
+					MainActivity.PlaySong(data);
+				}
 			}
 		}
 

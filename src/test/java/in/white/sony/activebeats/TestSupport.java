@@ -206,7 +206,7 @@ public class TestSupport {
 	/** The first text of each row a list shows. */
 	public static ArrayList<String> rowTitles(ListView list, int textId) {
 		ArrayList<String> titles = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
+		ListAdapter adapter = list == null ? null : list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			titles.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
 		}

@@ -1,0 +1,131 @@
+package in.white.sony.activebeats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import in.white.sony.database.DataBaseHelper;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class NotificationTest {
+
+	ActivityController<MainActivity> controller;
+	MainActivity main;
+	NotificationManager notifications;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		controller = TestSupport.startSignedIn();
+		main = controller.get();
+		notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** Fires the app's alarm that starts NotifyService, and waits for what it posts. */
+	private void pollForNotifications() throws Exception {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			if ("in.white.sony.activebeats.START_NOTIFY_SERVICE".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				alarm.operation.send();
+			}
+		}
+		TestSupport.idleFor(3000);
+	}
+
+	private void waitForSong(final String title) throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
+						&& title.equals(TestSupport.text((MainActivity) MainActivity.cContext, R.id.songNameonPlaylist));
+			}
+		}, 10000);
+	}
+
+	private void waitForRows(final int listId, final String... titles) throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.rowTitles((ListView) ((MainActivity) MainActivity.cContext).findViewById(listId),
+						R.id.txtPrimary_SongTitle).equals(Arrays.asList(titles));
+			}
+		}, 10000);
+	}
+
+	@Test
+	public void theServicePostsEachNewNotificationOnceAndTapsPlayOrOpenWhetherTheAppRunsOrNot() throws Exception {
+		pollForNotifications();
+		assertEquals(3, shadowOf(notifications).getAllNotifications().size());
+		assertEquals(3, DataBaseHelper.getSingleTonDatabase(null).getNotificationTableDao().queryForAll().size());
+		Notification song = shadowOf(notifications).getNotification(1);
+		Notification album = shadowOf(notifications).getNotification(3);
+
+		notifications.cancelAll();
+		main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		TestSupport.idleFor(3000);
+		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+		song.contentIntent.send();
+		waitForSong("Hill Climb");
+		album.contentIntent.send();
+		waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
+
+		// With the app closed, a tap starts it through the splash.
+		controller.pause().stop().destroy();
+		song.contentIntent.send();
+		TestSupport.idleFor(100);
+		Intent splash = shadowOf(TestSupport.app()).getNextStartedActivity();
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, TestSupport.runSplash(splash))
+				.setup();
+		waitForSong("Hill Climb");
+
+		again.pause().stop().destroy();
+		album.contentIntent.send();
+		TestSupport.idleFor(100);
+		splash = shadowOf(TestSupport.app()).getNextStartedActivity();
+		Robolectric.buildActivity(MainActivity.class, TestSupport.runSplash(splash)).setup();
+		waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
+	}
+
+	@Test
+	public void theNotificationScreenListsThemAndOpensEach() throws Exception {
+		pollForNotifications();
+		main.selectItem(5);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.rowTitles((ListView) main.findViewById(R.id.lv_notification1), R.id.txtPrimary_SongTitle2)
+						.equals(Arrays.asList("Hill Climb", "Beach Miles", "Lung Power"));
+			}
+		}, 10000);
+		ListView list = (ListView) main.findViewById(R.id.lv_notification1);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		waitForSong("Beach Miles");
+
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		waitForRows(R.id.list_song1, "Hill Climb", "Cool Down", "Last Lap");
+		ListView albumSongs = (ListView) main.findViewById(R.id.list_song1);
+		assertNotNull(albumSongs.getAdapter());
+		GenericOnTouchListner.mediaPlayer.pause();
+		albumSongs.performItemClick(albumSongs.getAdapter().getView(2, null, albumSongs), 2, 2);
+		waitForSong("Last Lap");
+	}
+
+}

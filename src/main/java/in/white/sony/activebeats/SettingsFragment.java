@@ -347,7 +347,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        txt_setting_static.loadDataWithBaseURL("file:///android_res/drawable/", Constants.settingTemrmAndCondition, "text/html", "UTF-8", null);
+                        txt_setting_static.loadDataWithBaseURL("file:///android_res/drawable/", Constants.settingPrivacy, "text/html", "UTF-8", null);
                         break;
                     }
 
@@ -386,7 +386,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                     }
 
                     if (strInfo != null && !strInfo.isEmpty()) {
-                        strInfo="<html><head></head><body bgcolor=\"#000000\"><div style=\"text-align:justify; color:#ffffff \"> <h2> About Us </h2>" + strInfo + "</div></body></html>";
+                        strInfo="<html><head></head><body bgcolor=\"#000000\"><div style=\"text-align:justify; color:#ffffff \"> <h2> Terms and Conditions </h2>" + strInfo + "</div></body></html>";
                         txt_setting_static.loadDataWithBaseURL("file:///android_res/drawable/", tv.getText() + strInfo, "text/html", "UTF-8", null);
                     }
                 } else {

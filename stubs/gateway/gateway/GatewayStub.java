@@ -40,6 +40,8 @@ public class GatewayStub {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** Counters kept from reports: "UPDTCNT", "VISIT", "DWNSTREAM:1:<song>", ... */
 	public final Map<String, Integer> counters = Collections.synchronizedMap(new HashMap<String, Integer>());
+	/** RIds the gateway answers with 503 Service Unavailable, as when a back-end is down. */
+	public final java.util.Set<String> down = Collections.synchronizedSet(new java.util.HashSet<String>());
 	private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
 	private final List<Thread> acceptors = new ArrayList<Thread>();
 
@@ -129,7 +131,10 @@ public class GatewayStub {
 			byte[] body;
 			String type = "text/html";
 			int status = 200;
-			if (path.equals("/Gateway/GatewayServlet")) {
+			if (path.equals("/Gateway/GatewayServlet") && down.contains(params.get("RId"))) {
+				status = 503;
+				body = "Service Unavailable".getBytes();
+			} else if (path.equals("/Gateway/GatewayServlet")) {
 				body = gateway(params).getBytes("UTF-8");
 			} else if (path.equals("/IndoAOMASearch/AOMASearchServlet")) {
 				body = search(params.get("trackname")).getBytes("UTF-8");
@@ -142,7 +147,7 @@ public class GatewayStub {
 				}
 			}
 			OutputStream out = socket.getOutputStream();
-			out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+			out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Service Unavailable") + "\r\nContent-Type: " + type
 					+ "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
 			out.write(body);
 			out.flush();

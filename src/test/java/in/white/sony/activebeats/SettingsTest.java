@@ -93,8 +93,8 @@ public class SettingsTest {
 		main.findViewById(R.id.ll_setting_update).performClick();
 		assertEquals("No updates available .. ", ShadowToast.getTextOfLatestToast());
 
-		TestSupport.gateway().set("version", "version", "4.1.0");
 		TestSupport.reset();
+		TestSupport.gateway().set("version", "version", "4.1.0");
 		main = TestSupport.startSignedIn().get();
 		openSettings();
 		assertTrue(TestSupport.shown(main, R.id.fl_update_star));
@@ -108,7 +108,6 @@ public class SettingsTest {
 		}, 10000);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(TestSupport.gateway().requests.contains("/content/ActiveBeats.apk"));
-		TestSupport.gateway().set("version", "version", "4.0.18");
 	}
 
 }

@@ -77,9 +77,10 @@ public class TestSupport {
 
 	/**
 	 * Puts the app's statics back as they were when first seen, so each test starts like a fresh
-	 * process, and lets Robolectric's media player take any song URL.
+	 * process with a fresh stand-in, and lets Robolectric's media player take any song URL.
 	 */
 	public static void reset() throws Exception {
+		stopGateway();
 		for (Class<?> type : STATEFUL) {
 			for (Field field : type.getDeclaredFields()) {
 				int modifiers = field.getModifiers();

@@ -365,6 +365,8 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 						"banner", context);
 
 				if (strSongDetails != null) {
+					// Plays that come from the lounge are reported as such.
+					Constants.bisFromLaunge = true;
 					MainActivity.PlaySong(strSongDetails[0]);
 				}
 				
@@ -386,7 +388,9 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 								+ intent.getStringExtra("grid"),
 								context);
 
-				parser.saveAlbum(arrItemRecord, context);
+				String[][] strAlbum = parser.saveAlbum(arrItemRecord, context);
+				Constants.bisFromLaunge = true;
+				MainActivity.LaunchHomeFragAlbumSong(strAlbum[0][Constants.ALBUM_ID]);
 			}
 			
 			else if (action.equalsIgnoreCase("in.white.sony.activebeats.ACTION_PLAY_NOTIFICATION")) {

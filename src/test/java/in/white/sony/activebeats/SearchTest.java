@@ -2,6 +2,7 @@ package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Fragment;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -24,11 +25,14 @@ public class SearchTest {
 		main = TestSupport.startSignedIn().get();
 	}
 
+	/** Submits a search and waits for the new results screen. */
 	private void submit(String query) throws Exception {
+		final Fragment before = main.getFragmentManager().findFragmentById(R.id.content_frame);
 		MainActivity.mSearchView.setQuery(query, true);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment;
+				Fragment now = main.getFragmentManager().findFragmentById(R.id.content_frame);
+				return now instanceof SearchFragment && now != before;
 			}
 		}, 10000);
 	}

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -53,6 +54,17 @@ public class StartTest {
 		assertEquals("Top Artists", HomeFragment.tv_listTitle.getText().toString());
 		list.performItemClick(null, 0, 0);
 		waitForRows(list, "Road Miles");
+
+		// DownloadServicesImages has stored the images where the lists read them.
+		// (A song's thumbnail and panel requests share one array that Robolectric, unlike Android,
+		// does not copy when it is sent, so only the panel arrives here.)
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(Constants.ApplicationCachePath + "/albumThumbnails/a201.jpg").length() > 1000
+						&& new File(Constants.ApplicationCachePath + "/panelimages/p101.jpg").exists()
+						&& new File(Constants.ApplicationCachePath + "/bannerImages/banner11.jpg").exists();
+			}
+		}, 10000);
 
 		View banner = HomeFragment.coverFlow.getAdapter().getView(0, null, HomeFragment.coverFlow);
 		HomeFragment.coverFlow.getOnItemClickListener().onItemClick(HomeFragment.coverFlow, banner, 0, 0);

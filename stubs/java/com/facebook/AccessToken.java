@@ -26,10 +26,6 @@ public class AccessToken {
 		currentAccessToken = token;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	@Override
 	public String toString() {
 		return "{AccessToken user:" + userId + "}";

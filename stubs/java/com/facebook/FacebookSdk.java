@@ -9,13 +9,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-	private static boolean initialized;
-
-	public static synchronized void sdkInitialize(Context context) {
-		initialized = true;
-	}
-
-	public static synchronized boolean isInitialized() {
-		return initialized;
+	public static void sdkInitialize(Context context) {
 	}
 }

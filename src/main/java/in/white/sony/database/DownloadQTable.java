@@ -55,14 +55,6 @@ public class DownloadQTable {
 	public DownloadQTable() {
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public int getNoti_id() {
-		return noti_id;
-	}
-
 	public String getSong_url() {
 		return song_url;
 	}

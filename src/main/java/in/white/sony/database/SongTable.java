@@ -50,10 +50,6 @@ public class SongTable extends SongTableBase {
 		return itemId;
 	}
 
-	public String getProgrammedListTable() {
-		return programmedListTable;
-	}
-
 	public void setItemId(String itemId) {
 		this.itemId = itemId;
 	}

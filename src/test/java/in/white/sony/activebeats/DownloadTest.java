@@ -71,12 +71,7 @@ public class DownloadTest {
 
 		// Tapping the finished download's notification plays it.
 		notification("Morning Run", "download complete").contentIntent.send();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
-						&& "Morning Run".equals(TestSupport.text(main, R.id.songNameonPlaylist));
-			}
-		}, 10000);
+		TestSupport.waitForSong("Morning Run");
 
 		// The banner's last song is one the stand-in does not have.
 		View banner = HomeFragment.coverFlow.getAdapter().getView(0, null, HomeFragment.coverFlow);

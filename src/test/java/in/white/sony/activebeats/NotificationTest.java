@@ -52,24 +52,6 @@ public class NotificationTest {
 		TestSupport.idleFor(3000);
 	}
 
-	private void waitForSong(final String title) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
-						&& title.equals(TestSupport.text((MainActivity) MainActivity.cContext, R.id.songNameonPlaylist));
-			}
-		}, 10000);
-	}
-
-	private void waitForRows(final int listId, final String... titles) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TestSupport.rowTitles((ListView) ((MainActivity) MainActivity.cContext).findViewById(listId),
-						R.id.txtPrimary_SongTitle).equals(Arrays.asList(titles));
-			}
-		}, 10000);
-	}
-
 	@Test
 	public void theServicePostsEachNewNotificationOnceAndTapsPlayOrOpenWhetherTheAppRunsOrNot() throws Exception {
 		pollForNotifications();
@@ -84,9 +66,9 @@ public class NotificationTest {
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
 		song.contentIntent.send();
-		waitForSong("Hill Climb");
+		TestSupport.waitForSong("Hill Climb");
 		album.contentIntent.send();
-		waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
 
 		// With the app closed, a tap starts it through the splash.
 		controller.pause().stop().destroy();
@@ -95,14 +77,14 @@ public class NotificationTest {
 		Intent splash = shadowOf(TestSupport.app()).getNextStartedActivity();
 		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, TestSupport.runSplash(splash))
 				.setup();
-		waitForSong("Hill Climb");
+		TestSupport.waitForSong("Hill Climb");
 
 		again.pause().stop().destroy();
 		album.contentIntent.send();
 		TestSupport.idleFor(100);
 		splash = shadowOf(TestSupport.app()).getNextStartedActivity();
 		Robolectric.buildActivity(MainActivity.class, TestSupport.runSplash(splash)).setup();
-		waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
 	}
 
 	@Test
@@ -117,15 +99,15 @@ public class NotificationTest {
 		}, 10000);
 		ListView list = (ListView) main.findViewById(R.id.lv_notification1);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		waitForSong("Beach Miles");
+		TestSupport.waitForSong("Beach Miles");
 
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		waitForRows(R.id.list_song1, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.list_song1, "Hill Climb", "Cool Down", "Last Lap");
 		ListView albumSongs = (ListView) main.findViewById(R.id.list_song1);
 		assertNotNull(albumSongs.getAdapter());
 		GenericOnTouchListner.mediaPlayer.pause();
 		albumSongs.performItemClick(albumSongs.getAdapter().getView(2, null, albumSongs), 2, 2);
-		waitForSong("Last Lap");
+		TestSupport.waitForSong("Last Lap");
 	}
 
 }

@@ -49,16 +49,7 @@ public class PlayerTest {
 		Fragment choose = main.getFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(choose instanceof ChooseWorkout);
 		choose.getView().findViewById(R.id.Running_Workout).performClick();
-		waitForSong("Morning Run");
-	}
-
-	private void waitForSong(final String title) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
-						&& title.equals(TestSupport.text(main, R.id.songNameonPlaylist));
-			}
-		}, 10000);
+		TestSupport.waitForSong("Morning Run");
 	}
 
 	private void waitForPause() throws Exception {
@@ -84,11 +75,11 @@ public class PlayerTest {
 		press(R.id.pauseBtn);
 		waitForPause();
 		press(R.id.playBtn);
-		waitForSong("Morning Run");
+		TestSupport.waitForSong("Morning Run");
 		press(R.id.nextBtn);
-		waitForSong("Steady Stride");
+		TestSupport.waitForSong("Steady Stride");
 		press(R.id.prevBtn);
-		waitForSong("Morning Run");
+		TestSupport.waitForSong("Morning Run");
 
 		// The streamed copy is kept once the song ends, and the next one plays.
 		final File cached = new File(Constants.ApplicationCachePath + "/songs/song101.mp3c");
@@ -99,7 +90,7 @@ public class PlayerTest {
 		}, 10000);
 		TestSupport.idleFor(500);
 		shadowOf(GenericOnTouchListner.mediaPlayer).invokeCompletionListener();
-		waitForSong("Steady Stride");
+		TestSupport.waitForSong("Steady Stride");
 		assertTrue(cached.exists());
 		assertTrue(TestSupport.gateway().counters.containsKey("DWNSTREAM:1:Morning Run"));
 	}
@@ -112,23 +103,23 @@ public class PlayerTest {
 		waitForPause();
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		waitForSong("Morning Run");
+		TestSupport.waitForSong("Morning Run");
 
 		AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE))
 				.getLastAudioFocusRequest().listener;
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		waitForPause();
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-		waitForSong("Morning Run");
+		TestSupport.waitForSong("Morning Run");
 
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(notifications).getNotification(1000000) != null);
 		main.sendBroadcast(new Intent("in.white.sony.activebeats.PAUSE"));
 		waitForPause();
 		main.sendBroadcast(new Intent("in.white.sony.activebeats.PAUSE"));
-		waitForSong("Morning Run");
+		TestSupport.waitForSong("Morning Run");
 		main.sendBroadcast(new Intent("in.white.sony.activebeats.NEXT"));
-		waitForSong("Steady Stride");
+		TestSupport.waitForSong("Steady Stride");
 		main.sendBroadcast(new Intent("in.white.sony.activebeats.CLOSENOTI"));
 		waitForPause();
 		assertEquals(null, shadowOf(notifications).getNotification(1000000));
@@ -143,7 +134,7 @@ public class PlayerTest {
 		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Hill Climb", "Cool Down"),
 				TestSupport.rowTitles(queue, R.id.txtPrimary_SongTitle));
 		queue.performItemClick(queue.getAdapter().getView(2, null, queue), 2, 2);
-		waitForSong("Hill Climb");
+		TestSupport.waitForSong("Hill Climb");
 
 		TestSupport.chooseFromRowMenu(queue, 3, R.id.remove_from_playerq);
 		TestSupport.confirm();

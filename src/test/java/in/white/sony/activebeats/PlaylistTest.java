@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -62,14 +61,6 @@ public class PlaylistTest {
 		TestSupport.idleFor(100);
 	}
 
-	private void waitForRows(final int listId, final String... titles) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(listId).equals(Arrays.asList(titles));
-			}
-		}, 10000);
-	}
-
 	@Test
 	public void playlistsAreMadeFilledFromThreePlacesPlayedTrimmedAndDeletedOnceNoLongerFavourite() throws Exception {
 		open(2);
@@ -90,25 +81,20 @@ public class PlaylistTest {
 		open(0);
 		main.findViewById(R.id.btnRight).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		fromHomeRowToPlaylist(0, R.id.menu_addalbumtoplst, 0);
-		waitForRows(R.id.lv_playlist, "Hill Climb", "Morning Run", "Steady Stride", "Night Jog");
+		TestSupport.waitForRows(R.id.lv_playlist, "Hill Climb", "Morning Run", "Steady Stride", "Night Jog");
 		open(0);
 		TestSupport.chooseFromRowMenu(list(R.id.pulltorefreshlistview1), 3, R.id.menu_q);
 		open(3);
 		PlayerQueueFragment.imgBtn_Add.performClick();
 		tapPlaylist(0);
-		waitForRows(R.id.lv_playlist, "Hill Climb", "Morning Run", "Steady Stride", "Night Jog", "Cool Down");
+		TestSupport.waitForRows(R.id.lv_playlist, "Hill Climb", "Morning Run", "Steady Stride", "Night Jog", "Cool Down");
 		assertEquals("5 Songs", TestSupport.text(main, R.id.tv_no_of_songs));
 		String runMix = MyPlayListFragment.staticPlayListId;
 		assertEquals(5, TestSupport.gateway().find("playlistsong", "playlist_id", runMix).size());
 
 		main.findViewById(R.id.img_addPlayList).performClick();
 		TestSupport.confirm();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
-						&& "Hill Climb".equals(TestSupport.text(main, R.id.songNameonPlaylist));
-			}
-		}, 10000);
+		TestSupport.waitForSong("Hill Climb");
 		assertEquals(5, Constants.player_queue.size());
 
 		list(R.id.lv_playlist).getAdapter().getView(1, null, list(R.id.lv_playlist))

@@ -98,12 +98,7 @@ public class SearchTest {
 			}
 		}, 10000);
 		suggestions.getAdapter().getView(0, null, suggestions).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
-						&& "Beach Miles".equals(TestSupport.text(main, R.id.songNameonPlaylist));
-			}
-		}, 10000);
+		TestSupport.waitForSong("Beach Miles");
 		assertEquals("Beach Miles", CommonMethods.getNotificationSongDetails(main, "106")[Constants.SONG_TITILE]);
 	}
 

@@ -48,12 +48,12 @@ public class StartTest {
 		assertEquals("New Albums", HomeFragment.tv_listTitle.getText().toString());
 		assertEquals(Arrays.asList("Road Miles", "Lung Power"), TestSupport.rowTitles(list, R.id.txtPrimary_SongTitle));
 		list.performItemClick(null, 1, 1);
-		waitForRows(list, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
 
 		press(main, R.id.btnRight);
 		assertEquals("Top Artists", HomeFragment.tv_listTitle.getText().toString());
 		list.performItemClick(null, 0, 0);
-		waitForRows(list, "Road Miles");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Road Miles");
 
 		// DownloadServicesImages has stored the images where the lists read them.
 		// (A song's thumbnail and panel requests share one array that Robolectric, unlike Android,
@@ -68,7 +68,7 @@ public class StartTest {
 
 		View banner = HomeFragment.coverFlow.getAdapter().getView(0, null, HomeFragment.coverFlow);
 		HomeFragment.coverFlow.getOnItemClickListener().onItemClick(HomeFragment.coverFlow, banner, 0, 0);
-		waitForRows(list, "Sunrise Sprint", "Beach Miles", "Lost Track");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Sunrise Sprint", "Beach Miles", "Lost Track");
 	}
 
 	@Test
@@ -91,14 +91,6 @@ public class StartTest {
 	private static void press(MainActivity main, int id) throws Exception {
 		main.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		TestSupport.idleFor(100);
-	}
-
-	private static void waitForRows(final ListView list, final String... titles) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TestSupport.rowTitles(list, R.id.txtPrimary_SongTitle).equals(Arrays.asList(titles));
-			}
-		}, 10000);
 	}
 
 }

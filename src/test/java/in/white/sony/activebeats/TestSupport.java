@@ -223,6 +223,26 @@ public class TestSupport {
 		return view != null && view.getVisibility() == View.VISIBLE;
 	}
 
+	/** Waits until the player plays the song with this title. */
+	public static void waitForSong(final String title) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
+						&& title.equals(text((Activity) MainActivity.cContext, R.id.songNameonPlaylist));
+			}
+		}, 10000);
+	}
+
+	/** Waits until a song list of the main screen shows these titles. */
+	public static void waitForRows(final int listId, final String... titles) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowTitles((ListView) ((Activity) MainActivity.cContext).findViewById(listId),
+						R.id.txtPrimary_SongTitle).equals(java.util.Arrays.asList(titles));
+			}
+		}, 10000);
+	}
+
 	/** Picks an item of a row's popup menu, as a tap on the row's dots and then on the item does. */
 	public static void chooseFromRowMenu(ListView list, int row, int itemId) {
 		View view = list.getAdapter().getView(row, null, list);

@@ -1,17 +1,7 @@
 /*
- * Stand-in for Google Play services' camera move: a new target or a new zoom.
+ * Stand-in for Google Play services' camera move.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-
-	final LatLng target;
-	final float zoom;
-
-	CameraUpdate(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
 }

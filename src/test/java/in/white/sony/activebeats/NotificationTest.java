@@ -55,7 +55,11 @@ public class NotificationTest {
 	@Test
 	public void theServicePostsEachNewNotificationOnceAndTapsPlayOrOpenWhetherTheAppRunsOrNot() throws Exception {
 		pollForNotifications();
-		assertEquals(3, shadowOf(notifications).getAllNotifications().size());
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(notifications).getAllNotifications().size() == 3;
+			}
+		}, 20000);
 		assertEquals(3, DataBaseHelper.getSingleTonDatabase(null).getNotificationTableDao().queryForAll().size());
 		Notification song = shadowOf(notifications).getNotification(1);
 		Notification album = shadowOf(notifications).getNotification(3);

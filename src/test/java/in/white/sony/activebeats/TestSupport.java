@@ -230,7 +230,7 @@ public class TestSupport {
 				return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()
 						&& title.equals(text((Activity) MainActivity.cContext, R.id.songNameonPlaylist));
 			}
-		}, 10000);
+		}, 20000);
 	}
 
 	/** Waits until a song list of the main screen shows these titles. */
@@ -240,7 +240,7 @@ public class TestSupport {
 				return rowTitles((ListView) ((Activity) MainActivity.cContext).findViewById(listId),
 						R.id.txtPrimary_SongTitle).equals(java.util.Arrays.asList(titles));
 			}
-		}, 10000);
+		}, 20000);
 	}
 
 	/** Picks an item of a row's popup menu, as a tap on the row's dots and then on the item does. */

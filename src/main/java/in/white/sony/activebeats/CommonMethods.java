@@ -342,7 +342,7 @@ public class CommonMethods {
 	}
 
 	/** The song row the lists use: title, artist, thumbnail, URL, duration, panel, youtube, ids. */
-	static String[] songRow(SongTableBase st) {
+	private static String[] songRow(SongTableBase st) {
 		return new String[] { st.getSongTitle(), st.getArtistName(), st.getImage_uri(), st.getSong_url(),
 				st.getDuration(), st.getPanelImage_uri(), st.getYouTube_uri(), Constants.fortumoserviceId,
 				Constants.fortumoinAppSecret };

@@ -1,8 +1,11 @@
 package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -100,6 +103,19 @@ public class SearchTest {
 		suggestions.getAdapter().getView(0, null, suggestions).performClick();
 		TestSupport.waitForSong("Beach Miles");
 		assertEquals("Beach Miles", CommonMethods.getNotificationSongDetails(main, "106")[Constants.SONG_TITILE]);
+	}
+
+	@Test
+	public void theAddToPlaylistMenuItemHandsTheShownListToThePlaylistTapped() throws Exception {
+		MenuItem add = MainActivity.topMenu.findItem(R.id.menu_add_to_playlist);
+		assertTrue(add.isVisible());
+		main.onOptionsItemSelected(add);
+		TestSupport.idleFor(100);
+		main.findViewById(R.id.img_addPlayList).performClick();
+		((EditText) main.findViewById(R.id.ed_playlistname)).setText("Warm Up");
+		main.findViewById(R.id.imgbtn_savePlayList).performClick();
+		((ListView) main.findViewById(R.id.lv_playlist)).performItemClick(null, 0, 0);
+		TestSupport.waitForRows(R.id.lv_playlist, "Morning Run", "Steady Stride", "Hill Climb", "Cool Down");
 	}
 
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's gateway server, which cannot be had. It listens on this machine only:
  * HTTPS on 8449 for the gateway servlet (RS=BR20/BR21 with RId and m::pN parameters) and the
- * search servlet, HTTPS on 443 for the update apk, and plain HTTP on 80 for the images and song
- * files. It answers from the data file it ships (gateway-data.txt) and from what earlier
+ * search servlet, HTTPS on 443 for the stream token and the update apk, and plain HTTP on 80 for
+ * the images and song files. It answers from the data file it ships (gateway-data.txt) and from what earlier
  * requests stored: users, playlists, workout history and counters. Voucher requests (RS=BR21)
  * are always refused. It parses requests itself, since the app sends URLs with unescaped '%'.
  */
@@ -40,6 +40,8 @@ public class GatewayStub {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** Counters kept from reports: "UPDTCNT", "VISIT", "DWNSTREAM:1:<song>", ... */
 	public final Map<String, Integer> counters = Collections.synchronizedMap(new HashMap<String, Integer>());
+	/** The last token the token server gave for each URL. */
+	public final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<String, String>());
 	/** RIds the gateway answers with 503 Service Unavailable, as when a back-end is down. */
 	public final java.util.Set<String> down = Collections.synchronizedSet(new java.util.HashSet<String>());
 	private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
@@ -138,6 +140,11 @@ public class GatewayStub {
 				body = gateway(params).getBytes("UTF-8");
 			} else if (path.equals("/IndoAOMASearch/AOMASearchServlet")) {
 				body = search(params.get("trackname")).getBytes("UTF-8");
+			} else if (path.equals("/gaktk.php")) {
+				// The token server: the URL it is asked for, with a token of its own.
+				String url = target.substring(target.indexOf("url1=") + 5);
+				tokens.put(url, Long.toHexString(new Random().nextLong()));
+				body = (url + "?token=" + tokens.get(url)).getBytes("UTF-8");
 			} else {
 				body = content(path);
 				type = "application/octet-stream";

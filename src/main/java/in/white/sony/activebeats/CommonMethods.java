@@ -36,6 +36,7 @@ import in.white.sony.database.SongTableBase;
 import in.white.sony.database.StreamedSongs;
 import in.white.sony.database.StreamedVideo;
 import in.white.sony.database.UserPlayListTable;
+import in.white.sony.reemparser.HTTPConnector;
 import in.white.sony.reemparser.ReemConstants;
 import in.white.sony.reemparser.ReemParser;
 import in.white.sony.services.DownloadServices;
@@ -718,9 +719,13 @@ public class CommonMethods {
 				+ name + "&m::p4=" + flag, context);
 	}
 
-	/** Songs are served without a token, so the URL is fetched as it is. */
+	/**
+	 * The URL that the token server gives for a song or file, with its token; without an answer,
+	 * the URL as given.
+	 */
 	public static String getAkamaiUrl(String url, Context context) {
-		return url;
+		String strResponse = new HTTPConnector(context).getResponse(ReemConstants.getAkamaiToken + url).trim();
+		return strResponse.startsWith("http") ? strResponse : url;
 	}
 
 	/* ---------------------------------------------------------------- the player queue */
@@ -1023,7 +1028,7 @@ public class CommonMethods {
 
 	/** The URL a song is downloaded from: the stream URL at the download quality. */
 	private static String downloadUrl(String songUrl) {
-		return songUrl.replace("/" + Constants.STREAM_QALITY + "K/", "/" + Constants.DOWNLOAD_QALITY + "K/");
+		return songUrl.replaceFirst("/(64|128|300)K/", "/" + Constants.DOWNLOAD_QALITY + "K/");
 	}
 
 	public static void AddToDownloadQueue(Context context, String[] row, long time, String type, int flag) {

@@ -240,6 +240,7 @@ public class MainActivity extends FragmentActivity {
 						Constants.arrList_SearchResults = rows;
 						if (submit) {
 							lv_suggestions.setVisibility(View.GONE);
+							Constants.OnPlaylistFragment = Constants.OnPlaylistSongs = false;
 							Bundle args = new Bundle();
 							args.putString("from", "searchSubmit");
 							SearchFragment fragment = new SearchFragment();
@@ -415,6 +416,7 @@ public class MainActivity extends FragmentActivity {
 			break;
 		}
 		Constants.displayTitle.setText(MENU_ITEMS[position]);
+		Constants.OnPlaylistFragment = Constants.OnPlaylistSongs = false;
 		showFragment(fragment);
 	}
 
@@ -454,8 +456,8 @@ public class MainActivity extends FragmentActivity {
 		((Activity) cContext).findViewById(R.id.slidingPlayerContainer).setVisibility(View.VISIBLE);
 		mainPlayerDrawer.setVisibility(View.VISIBLE);
 		if (GenericOnTouchListner.mediaPlayer == null) {
-			int iPosition = queuePosition(Constants.strCurrentSong_URL);
-			GenericOnTouchListner.SetCurrentSong(iPosition == -1 ? 0 : iPosition);
+			GenericOnTouchListner.iCurrentSongPostion = Math.max(queuePosition(Constants.strCurrentSong_URL), 0);
+			GenericOnTouchListner.SetCurrentSong(GenericOnTouchListner.iCurrentSongPostion);
 			playButton.setTag(Constants.strCurrentSong_URL);
 			((Activity) cContext).findViewById(R.id.player_handle_play).setTag(Constants.strCurrentSong_URL);
 			showCurrentSong();
@@ -492,8 +494,12 @@ public class MainActivity extends FragmentActivity {
 		((SeekBar) activity.findViewById(R.id.songProgressBar1)).setMax(iSeconds);
 	}
 
-	/** Plays a song by pressing play with it, and posts the player notification. */
+	/**
+	 * Plays a song by pressing play with it, and posts the player notification. Next and previous
+	 * step on from its place in the queue.
+	 */
 	public static void firePlayButtonTouch(String songUri) {
+		GenericOnTouchListner.iCurrentSongPostion = queuePosition(songUri);
 		playButton.setTag(songUri);
 		showCurrentSong();
 		((Activity) cContext).findViewById(R.id.slidingPlayerContainer).setVisibility(View.VISIBLE);

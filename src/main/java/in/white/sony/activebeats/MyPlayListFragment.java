@@ -260,6 +260,8 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
 	    			CommonMethods.addtoPlayerQue(MainActivity.cContext, strdata[iCount]);
 					}
 					}
+				// The workout plays the playlist from its first song.
+				GenericOnTouchListner.SetCurrentSong(0);
 				Bundle bundle=new Bundle();
 				Fragment chooseworkout= new ChooseWorkout();
 				FragmentManager fragmentManager = getFragmentManager();
@@ -511,7 +513,8 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
 				for (PlaylistSongsTable plst : l1) {
 					for (int i = 0; i < arrListUserPlayList.size(); i++) {
 						
-						if (plst.getPlaylistId().equalsIgnoreCase(arrListUserPlayList.get(i).getListId())) {
+						if (plst.getPlaylistId().equalsIgnoreCase(arrListUserPlayList.get(i).getListId())
+								&& plst.getPlaylistId().equalsIgnoreCase(staticPlayListId)) {
 							table = plst;
 							strTrackUrl = table.getSong_url();
 							dp1.delete(table);

@@ -98,8 +98,8 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 
 	/**
 	 * Static, so it depends on playerQueue_List and the buttons set by the last onCreateView. It
-	 * does not update playerQdata. When the queue is empty, it clears it, hides both buttons and
-	 * detaches the adapter.
+	 * shows the queue as it now is, in playerQdata too, which a tap reads. When the queue is empty,
+	 * it clears it, hides both buttons and detaches the adapter.
 	 */
 	public static void RemoveSongfromPlayerQueue() {
 		if (Constants.player_queue.size() > 0) {
@@ -114,6 +114,7 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 				playerQueue_List.setAdapter(playerQueueAdapter);
 
 			}
+			playerQdata = strData;
 		} else {
 			CommonMethods.ClearPlayerQueue();
 			imgBtn_Add.setVisibility(View.GONE);

@@ -443,6 +443,7 @@ public class ReemParser {
 			strAlbum[ialbumCount][2]=at.getImage_uri();
 			strAlbum[ialbumCount][3]=at.getAlbumId();
 			strAlbum[ialbumCount][4]=at.getLabel_collection_code();
+			strAlbum[ialbumCount][6]=at.getAlbum_open_id();
 			daoAlbum.createOrUpdate(at);
 
 			} catch (Exception e) {

@@ -221,8 +221,7 @@ public class NotifyService extends Service {
 										final Bitmap bm = BitmapFactory.decodeStream(bis);
 										bis.close();
 										is.close();
-										contentView1.setImageViewBitmap(R.id.image_notification, bm);
-										contentView1.setImageViewBitmap(R.id.image_notification1, bm);
+										contentView11.setImageViewBitmap(R.id.image_notification1, bm);
 
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -231,8 +230,6 @@ public class NotifyService extends Service {
 									contentView1.setViewVisibility(R.id.image_notification, View.VISIBLE);
 									contentView11.setTextViewText(R.id.title, notificationTitle);
 									contentView11.setTextViewText(R.id.notification_text2, notificationText);
-									contentView11.setViewVisibility(R.id.title, View.GONE);
-									contentView11.setViewVisibility(R.id.notification_text2, View.GONE);
 								}
 								else {
 									contentView11

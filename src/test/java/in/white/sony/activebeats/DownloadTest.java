@@ -61,7 +61,8 @@ public class DownloadTest {
 		byte[] saved = Files.readAllBytes(new File(TestSupport.downloadFolder() + "Morning Run.mp3").toPath());
 		assertTrue(Arrays.equals(served, Arrays.copyOf(saved, served.length)));
 		List<String> requests = TestSupport.gateway().requests;
-		assertTrue(requests.indexOf("/content/128K/song101.mp3") < requests.indexOf("/content/128K/song102.mp3"));
+		assertTrue(requests.indexOf(TestSupport.tokened(Constants.strBaseUrl + "128K/song101.mp3")) < requests
+				.indexOf(TestSupport.tokened(Constants.strBaseUrl + "128K/song102.mp3")));
 		View row = home.getAdapter().getView(0, null, home);
 		assertEquals(main.getResources().getColor(R.color.homefragment_black_back),
 				((ColorDrawable) row.findViewById(R.id.ll_songitem).getBackground()).getColor());

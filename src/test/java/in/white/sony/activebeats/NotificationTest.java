@@ -2,6 +2,7 @@ package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -9,7 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +68,14 @@ public class NotificationTest {
 		assertEquals(3, DataBaseHelper.getSingleTonDatabase(null).getNotificationTableDao().queryForAll().size());
 		Notification song = shadowOf(notifications).getNotification(1);
 		Notification album = shadowOf(notifications).getNotification(3);
+		// One with an image shows it beside its title and text.
+		View withImage = shadowOf(notifications).getNotification(2).contentView.apply(main, null);
+		for (int id : new int[] { R.id.title, R.id.notification_text2 }) {
+			assertEquals(View.VISIBLE, withImage.findViewById(id).getVisibility());
+		}
+		assertEquals("Beach run", ((TextView) withImage.findViewById(R.id.title)).getText().toString());
+		assertEquals("Try Beach Miles today", ((TextView) withImage.findViewById(R.id.notification_text2)).getText().toString());
+		assertTrue(((ImageView) withImage.findViewById(R.id.image_notification1)).getDrawable() instanceof BitmapDrawable);
 
 		notifications.cancelAll();
 		main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -72,7 +85,7 @@ public class NotificationTest {
 		song.contentIntent.send();
 		TestSupport.waitForSong("Hill Climb");
 		album.contentIntent.send();
-		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Sunrise Sprint", "Beach Miles", "Lost Track");
 
 		// With the app closed, a tap starts it through the splash.
 		controller.pause().stop().destroy();
@@ -88,17 +101,17 @@ public class NotificationTest {
 		TestSupport.idleFor(100);
 		splash = shadowOf(TestSupport.app()).getNextStartedActivity();
 		Robolectric.buildActivity(MainActivity.class, TestSupport.runSplash(splash)).setup();
-		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.pulltorefreshlistview1, "Sunrise Sprint", "Beach Miles", "Lost Track");
 	}
 
 	@Test
-	public void theNotificationScreenListsThemAndOpensEach() throws Exception {
+	public void theNotificationScreenListsThemAndOpensEachEvenAnAlbumNotStoredYet() throws Exception {
 		pollForNotifications();
 		main.selectItem(5);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return TestSupport.rowTitles((ListView) main.findViewById(R.id.lv_notification1), R.id.txtPrimary_SongTitle2)
-						.equals(Arrays.asList("Hill Climb", "Beach Miles", "Lung Power"));
+						.equals(Arrays.asList("Hill Climb", "Beach Miles", "Shoreline"));
 			}
 		}, 10000);
 		ListView list = (ListView) main.findViewById(R.id.lv_notification1);
@@ -106,12 +119,12 @@ public class NotificationTest {
 		TestSupport.waitForSong("Beach Miles");
 
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		TestSupport.waitForRows(R.id.list_song1, "Hill Climb", "Cool Down", "Last Lap");
+		TestSupport.waitForRows(R.id.list_song1, "Sunrise Sprint", "Beach Miles", "Lost Track");
 		ListView albumSongs = (ListView) main.findViewById(R.id.list_song1);
 		assertNotNull(albumSongs.getAdapter());
 		GenericOnTouchListner.mediaPlayer.pause();
-		albumSongs.performItemClick(albumSongs.getAdapter().getView(2, null, albumSongs), 2, 2);
-		TestSupport.waitForSong("Last Lap");
+		albumSongs.performItemClick(albumSongs.getAdapter().getView(0, null, albumSongs), 0, 0);
+		TestSupport.waitForSong("Sunrise Sprint");
 	}
 
 }

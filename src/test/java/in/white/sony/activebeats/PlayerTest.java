@@ -93,6 +93,7 @@ public class PlayerTest {
 		TestSupport.waitForSong("Steady Stride");
 		assertTrue(cached.exists());
 		assertTrue(TestSupport.gateway().counters.containsKey("DWNSTREAM:1:Morning Run"));
+		assertTrue(TestSupport.gateway().requests.contains(TestSupport.tokened(Constants.strBaseUrl + "128K/song101.mp3")));
 	}
 
 	@Test
@@ -135,11 +136,18 @@ public class PlayerTest {
 				TestSupport.rowTitles(queue, R.id.txtPrimary_SongTitle));
 		queue.performItemClick(queue.getAdapter().getView(2, null, queue), 2, 2);
 		TestSupport.waitForSong("Hill Climb");
+		// Next and the notification's previous step on from the tapped song, once each.
+		press(R.id.nextBtn);
+		TestSupport.waitForSong("Cool Down");
+		main.sendBroadcast(new Intent("in.white.sony.activebeats.PREVIOUS"));
+		TestSupport.waitForSong("Hill Climb");
 
-		TestSupport.chooseFromRowMenu(queue, 3, R.id.remove_from_playerq);
+		TestSupport.chooseFromRowMenu(queue, 1, R.id.remove_from_playerq);
 		TestSupport.confirm();
-		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Hill Climb"),
+		assertEquals(Arrays.asList("Morning Run", "Hill Climb", "Cool Down"),
 				TestSupport.rowTitles(queue, R.id.txtPrimary_SongTitle));
+		queue.performItemClick(queue.getAdapter().getView(2, null, queue), 2, 2);
+		TestSupport.waitForSong("Cool Down");
 
 		// Dragging the first row onto the second puts it after that one.
 		TestSupport.idleFor(200);
@@ -147,7 +155,7 @@ public class PlayerTest {
 		View second = queue.getChildAt(1);
 		queue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, first.getTop() + 2, 0));
 		queue.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, second.getTop() + 2, 0));
-		assertEquals(Arrays.asList("Steady Stride", "Morning Run", "Hill Climb"),
+		assertEquals(Arrays.asList("Hill Climb", "Morning Run", "Cool Down"),
 				TestSupport.rowTitles((ListView) main.findViewById(R.id.playlistListView), R.id.txtPrimary_SongTitle));
 		assertEquals("Morning Run", CommonMethods.GetPlayerQueueFromDatabase(main).get(1)[Constants.SONG_TITILE]);
 

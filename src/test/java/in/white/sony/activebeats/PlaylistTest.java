@@ -2,7 +2,10 @@ package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,14 +100,25 @@ public class PlaylistTest {
 		TestSupport.waitForSong("Hill Climb");
 		assertEquals(5, Constants.player_queue.size());
 
-		list(R.id.lv_playlist).getAdapter().getView(1, null, list(R.id.lv_playlist))
+		// A song removed from one playlist stays in the other.
+		list(R.id.lv_playlist).getAdapter().getView(0, null, list(R.id.lv_playlist))
 				.findViewById(R.id.ib_remove_tracks_playlist).performClick();
 		TestSupport.confirm();
-		assertEquals(Arrays.asList("Hill Climb", "Steady Stride", "Night Jog", "Cool Down"), rows(R.id.lv_playlist));
+		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Night Jog", "Cool Down"), rows(R.id.lv_playlist));
 		assertEquals(4, TestSupport.gateway().find("playlistsong", "playlist_id", runMix).size());
 		main.findViewById(R.id.iv_playlist_songs_back).performClick();
 		tapPlaylist(1);
 		assertEquals(Arrays.asList("Hill Climb"), rows(R.id.lv_playlist));
+
+		// A workout started from a playlist plays its first song.
+		main.findViewById(R.id.iv_playlist_songs_back).performClick();
+		tapPlaylist(0);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(
+				LocationManager.GPS_PROVIDER, true);
+		main.findViewById(R.id.btn_start_workout).performClick();
+		TestSupport.idleFor(100);
+		main.findViewById(R.id.Running_Workout).performClick();
+		TestSupport.waitForSong("Morning Run");
 
 		// New playlists start among the favourites, so deleting one waits for its removal from them.
 		open(2);

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import in.white.sony.reemparser.ReemConstants;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -38,30 +40,34 @@ public class SettingsTest {
 		TestSupport.idleFor(100);
 	}
 
+	private void waitForRequest(final String url) throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TestSupport.gateway().requests.contains(TestSupport.tokened(url));
+			}
+		}, 20000);
+	}
+
 	private String page(int id) {
 		main.findViewById(id).performClick();
 		return shadowOf((WebView) main.findViewById(R.id.txt_setting_static)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
-	public void chosenQualitiesSurviveARestartAndShapeTheNextStreamAndDownload() throws Exception {
+	public void chosenQualitiesShapeTheNextDownloadAtOnceAndSurviveARestartForTheNextStream() throws Exception {
 		main.findViewById(R.id.streamRadio0).performClick();
 		main.findViewById(R.id.downloadRadio2).performClick();
+		main.selectItem(0);
+		TestSupport.idleFor(100);
+		TestSupport.chooseFromRowMenu((ListView) main.findViewById(R.id.pulltorefreshlistview1), 1, R.id.sve_song);
+		waitForRequest(Constants.strBaseUrl + "300K/song102.mp3");
 
 		TestSupport.reset();
 		main = TestSupport.startSignedIn().get();
-		ListView home = (ListView) main.findViewById(R.id.pulltorefreshlistview1);
-		TestSupport.chooseFromRowMenu(home, 1, R.id.sve_song);
-		home.performItemClick(null, 0, 0);
+		((ListView) main.findViewById(R.id.pulltorefreshlistview1)).performItemClick(null, 0, 0);
 		TestSupport.idleFor(100);
-		main.getFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.Running_Workout)
-				.performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return TestSupport.gateway().requests.contains("/content/64K/song101.mp3")
-						&& TestSupport.gateway().requests.contains("/content/300K/song102.mp3");
-			}
-		}, 20000);
+		main.findViewById(R.id.Running_Workout).performClick();
+		waitForRequest(Constants.strBaseUrl + "64K/song101.mp3");
 		openSettings();
 		assertTrue(((RadioButton) main.findViewById(R.id.streamRadio0)).isChecked());
 		assertTrue(((RadioButton) main.findViewById(R.id.downloadRadio2)).isChecked());
@@ -107,7 +113,7 @@ public class SettingsTest {
 			}
 		}, 10000);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertTrue(TestSupport.gateway().requests.contains("/content/ActiveBeats.apk"));
+		assertTrue(TestSupport.gateway().requests.contains(TestSupport.tokened(ReemConstants.appUpdateUrl)));
 	}
 
 }

@@ -245,8 +245,9 @@ public class TestSupport {
 
 	/** Picks an item of a row's popup menu, as a tap on the row's dots and then on the item does. */
 	public static void chooseFromRowMenu(ListView list, int row, int itemId) {
-		View view = list.getAdapter().getView(row, null, list);
-		view.findViewById(R.id.btn_options_dots_container).performClick();
+		View dots = list.getAdapter().getView(row, null, list).findViewById(R.id.btn_options_dots_container);
+		org.junit.Assert.assertEquals("the row shows its dots", View.VISIBLE, dots.getVisibility());
+		dots.performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
 	}
@@ -254,6 +255,11 @@ public class TestSupport {
 	/** Answers the latest two-button dialog with its positive button. */
 	public static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+	}
+
+	/** The request that the app makes for a file at this URL: its path, with the token given for it. */
+	public static String tokened(String url) throws Exception {
+		return url.substring(url.indexOf('/', 8)) + "?token=" + gateway().tokens.get(url);
 	}
 
 	/** Where the app keeps downloaded songs. */

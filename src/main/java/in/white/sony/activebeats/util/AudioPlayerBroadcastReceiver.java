@@ -969,29 +969,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 				}
 
-				// Steps back once more, keeping the current play/pause state
-				if (MainActivity.playButton.getVisibility() == View.VISIBLE) {
-
-					GenericOnTouchListner.playButtonClick(MainActivity.playButton);
-					GenericOnTouchListner.playPreviousSong(GenericOnTouchListner.view);
-					MainActivity.mNotificationHelper = NotificationHelperFactory
-							.getInstance(MainActivity.cContext,
-									Constants.strCurrentSong_URL);
-					MainActivity.mNotificationHelper
-							.createSongInfoNotification(1000000);
-
-				} else {
-
-					GenericOnTouchListner.pauseButtonClick(MainActivity.pauseButton);
-					GenericOnTouchListner.playPreviousSong(GenericOnTouchListner.view);
-					MainActivity.mNotificationHelper = NotificationHelperFactory
-							.getInstance(MainActivity.cContext,
-									Constants.strCurrentSong_URL);
-					MainActivity.mNotificationHelper
-							.createSongInfoNotification(1000000);
-
-				}
-
 			}
 
 			// Handle action pause from the notification

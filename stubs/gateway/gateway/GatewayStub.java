@@ -3,7 +3,7 @@
  * HTTPS on 8449 for the gateway servlet (RS=BR20/BR21 with RId and m::pN parameters) and the
  * search servlet, HTTPS on 443 for the stream token and the update apk, and plain HTTP on 80 for
  * the images and song files. It answers from the data file it ships (gateway-data.txt) and from what earlier
- * requests stored: users, playlists, workout history and counters. Voucher requests (RS=BR21)
+ * requests stored: users and the devices they use, playlists, workout history and counters. Voucher requests (RS=BR21)
  * are always refused. It parses requests itself, since the app sends URLs with unescaped '%'.
  */
 package gateway;
@@ -38,7 +38,7 @@ public class GatewayStub {
 	private final Map<String, List<Map<String, String>>> data = new HashMap<String, List<Map<String, String>>>();
 	/** Every request, as its path and query, in order. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-	/** Counters kept from reports: "UPDTCNT", "VISIT", "DWNSTREAM:1:<song>", ... */
+	/** Counters kept from reports: "DWNSTREAM:1:<song>", "LAUNGESTREAM:0:<album>", "DELETPL:<id>". */
 	public final Map<String, Integer> counters = Collections.synchronizedMap(new HashMap<String, Integer>());
 	/** The last token the token server gave for each URL. */
 	public final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<String, String>());
@@ -375,9 +375,8 @@ public class GatewayStub {
 		} else if ("CHKVRSN".equals(rid)) {
 			return answer("version", find("version", null, null));
 		} else if ("VLDTUSR".equals(rid)) {
-			Map<String, String> active = new LinkedHashMap<String, String>();
-			active.put("active", "1");
-			return answer("user", one(active));
+			// A device that has registered or signed in is active; others get an empty record.
+			return first("user", "IMEI", p.get("m::p3")) == null ? "{##user::0##}" : "{##user::1##active::1}";
 		} else if ("NOTF1".equals(rid)) {
 			List<String> known = java.util.Arrays.asList(p.containsKey("m::p4") ? p.get("m::p4").split(",") : new String[0]);
 			List<Map<String, String>> fresh = new ArrayList<Map<String, String>>();
@@ -390,7 +389,11 @@ public class GatewayStub {
 		} else if ("GETSETINFO".equals(rid)) {
 			return answer("setting", one(first("setting", "key", p.get("m::p3"))));
 		} else if ("SIGNIN".equals(rid)) {
-			return answer("user", find("user", "Password", p.get("m::p4")));
+			List<Map<String, String>> users = find("user", "Password", p.get("m::p4"));
+			for (Map<String, String> user : users) {
+				user.put("IMEI", p.get("m::p3"));
+			}
+			return answer("user", users);
 		} else if ("USER".equals(rid) || "SAVEUSER".equals(rid)) {
 			return saveUser(p, "USER".equals(rid));
 		} else if ("UPDATEUSER".equals(rid)) {
@@ -426,9 +429,6 @@ public class GatewayStub {
 			}
 			count("DELETPL:" + p.get("m::p3"));
 			return done();
-		} else if ("UPDATEPL".equals(rid)) {
-			count("UPDATEPL:" + p.get("m::p3"));
-			return done();
 		} else if ("SVWRKUTHTRY".equals(rid)) {
 			Map<String, String> workout = new LinkedHashMap<String, String>();
 			String[] names = { "email", "imei", "activity", "date", "time", "duration", "distance", "calories" };
@@ -441,7 +441,6 @@ public class GatewayStub {
 			count(rid + ":" + p.get("m::p2") + ":" + p.get("m::p3"));
 			return done();
 		} else if ("CLREPORT".equals(rid) || "UPDTCNT".equals(rid) || "VISIT".equals(rid)) {
-			count(rid);
 			return done();
 		}
 		return "{}";

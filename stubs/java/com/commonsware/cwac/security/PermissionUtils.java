@@ -36,7 +36,7 @@ public class PermissionUtils {
 						if (!result.containsKey(other)) {
 							result.put(other, new ArrayList<PermissionLint>());
 						}
-						result.get(other).add(new PermissionLint(mine));
+						result.get(other).add(new PermissionLint());
 					}
 				}
 			}

@@ -10,20 +10,17 @@ public class ShareLinkContent {
 	public final String contentTitle;
 	public final String contentDescription;
 	public final Uri contentUrl;
-	public final Uri imageUrl;
 
 	private ShareLinkContent(Builder builder) {
 		contentTitle = builder.contentTitle;
 		contentDescription = builder.contentDescription;
 		contentUrl = builder.contentUrl;
-		imageUrl = builder.imageUrl;
 	}
 
 	public static class Builder {
 		private String contentTitle;
 		private String contentDescription;
 		private Uri contentUrl;
-		private Uri imageUrl;
 
 		public Builder setContentTitle(String title) {
 			contentTitle = title;
@@ -41,7 +38,6 @@ public class ShareLinkContent {
 		}
 
 		public Builder setImageUrl(Uri url) {
-			imageUrl = url;
 			return this;
 		}
 

@@ -58,24 +58,21 @@ import java.util.zip.GZIPInputStream;
 /**
  * Helpers shared by the screens, services and parser: settings, alerts, the local tables behind
  * the lists, queue, playlists, favourites and downloads, and the reports sent to the server.
- * None of them throws a checked exception.
+ * Only decrypt throws a checked exception.
  */
 public class CommonMethods {
 
 	/* Downloaded songs are saved here as <title>.mp3 */
 	private static final String DOWNLOAD_FOLDER = "/Download/SonyMusic/";
 
-	/* ---------------------------------------------------------------- start-up and settings */
-
 	/**
-	 * The gateway sends no server time to convert in this build; the device clock is used as it
-	 * is.
+	 * Does nothing: the gateway sends no server time, so the device clock is used as it is.
 	 */
 	public static void convertServerTimeInMillis() {
 	}
 
 	/**
-	 * Nothing stored by versions before 4.0.18 needs converting in this build.
+	 * Does nothing: the tables are created as 4.0.18 reads them, so there is nothing to convert.
 	 */
 	public static void migrate40018(Context context) {
 	}
@@ -195,8 +192,6 @@ public class CommonMethods {
 		}
 	}
 
-	/* ---------------------------------------------------------------- analytics */
-
 	public static void flurry_UseActiveBeatCode(Context context, String code) {
 		FlurryAgent.logEvent("ActiveBeat_Code_Used");
 	}
@@ -216,8 +211,6 @@ public class CommonMethods {
 	public static void callFlurryAgentForSongDownload(String event, String[] details, Context context) {
 		FlurryAgent.logEvent(event + " | " + details[Constants.SONG_TITILE]);
 	}
-
-	/* ---------------------------------------------------------------- alerts and broadcasts */
 
 	public static void BroadCastErrorAlert(Context context, String action) {
 		context.sendBroadcast(new Intent(action));
@@ -262,8 +255,6 @@ public class CommonMethods {
 		intent.putExtra("strPassedFileName", new String[] { url, kind });
 		context.sendBroadcast(intent);
 	}
-
-	/* ---------------------------------------------------------------- files and views */
 
 	public static void copyFile(String src, String dst) {
 		try {
@@ -332,8 +323,6 @@ public class CommonMethods {
 		}
 	}
 
-	/* ---------------------------------------------------------------- rows from the tables */
-
 	private static DataBaseHelper db(Context context) {
 		return DataBaseHelper.getSingleTonDatabase(context);
 	}
@@ -385,8 +374,6 @@ public class CommonMethods {
 	private static String[] playlistRow(UserPlayListTable pt) {
 		return new String[] { pt.getTitle(), "", text(pt.getImageUri()), pt.getListId(), "", "", "" };
 	}
-
-	/* ---------------------------------------------------------------- program lists, offline */
 
 	/**
 	 * Offline start: the program lists (titles and items) or the banners, as the last good start
@@ -658,8 +645,6 @@ public class CommonMethods {
 		st.setTrackid(row[Constants.SONG_URI]);
 	}
 
-	/* ---------------------------------------------------------------- the server */
-
 	/**
 	 * The album's songs from the server, stored as its songs; null when the server gave nothing.
 	 */
@@ -727,8 +712,6 @@ public class CommonMethods {
 		String strResponse = new HTTPConnector(context).getResponse(ReemConstants.getAkamaiToken + url).trim();
 		return strResponse.startsWith("http") ? strResponse : url;
 	}
-
-	/* ---------------------------------------------------------------- the player queue */
 
 	public static boolean CheckSongExistsinPlayerQueue(String[] row) {
 		for (String[] queued : Constants.player_queue) {
@@ -802,8 +785,6 @@ public class CommonMethods {
 		}
 	}
 
-	/* ---------------------------------------------------------------- playlists */
-
 	/**
 	 * The user's playlists as rows. MyPlayListFragment.arrListUserPlayList is refilled in the same
 	 * order, since the screen indexes both by list position.
@@ -847,8 +828,6 @@ public class CommonMethods {
 			return null;
 		}
 	}
-
-	/* ---------------------------------------------------------------- favourites */
 
 	public static String[][] GetFavouritesSongsFromDatabase(Context context, String kind) {
 		try {
@@ -1023,8 +1002,6 @@ public class CommonMethods {
 			return false;
 		}
 	}
-
-	/* ---------------------------------------------------------------- downloads */
 
 	/** The URL a song is downloaded from: the stream URL at the download quality. */
 	private static String downloadUrl(String songUrl) {

@@ -94,7 +94,7 @@ public class Constants {
 	 */
 	public static final String strBaseUrl = "http://" + ReemConstants.strHost + "/content/";
 
-	/* Responses name the content host under these; replacing one with the same value changes nothing. */
+	/* Each response has the two old host names replaced with the new one; all three are the gateway's host. */
 	public static final String strOldHostName = ReemConstants.strHost;
 	public static final String strOldHostName1 = ReemConstants.strHost;
 	public static final String strNewHostName = ReemConstants.strHost;
@@ -105,7 +105,7 @@ public class Constants {
 	public static final String MyPREFERENCES = "ActiveBeatsPrefs";
 	public static String ApplicationCachePath = "";
 
-	/* In-app payment keys are not part of this build. */
+	/* The payment service id and in-app secret stored with each song; both are empty. */
 	public static final String fortumoserviceId = "";
 	public static final String fortumoinAppSecret = "";
 

@@ -71,10 +71,6 @@ public class DownloadQTable {
 		return image_uri;
 	}
 
-	public void setNoti_id(int noti_id) {
-		this.noti_id = noti_id;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -46,13 +46,13 @@ public class ReemConstants {
 			+ "/Gateway/GatewayServlet?RS=BR20&RId=GPT&m::p3=";
 
 	/**
-	 * Plain http with a hard-coded host, so changing strBaseUrl does not update it. Because it is
-	 * http, it has to be fetched with getResponse1; getResponse cannot fetch it.
+	 * Plain http on the gateway's host, built once, so changing strBaseUrl does not update it.
+	 * Because it is http, it has to be fetched with getResponse1; getResponse cannot fetch it.
 	 */
 	public static final String checkVersionExist = "http://" + strHost + "/content/VersionExist.php?version=";
 
 	/**
-	 * The host is hard-coded here and does not follow strBaseUrl.
+	 * The token server, on its own host and the default port; it does not follow strBaseUrl.
 	 */
 	public static final String getAkamaiToken = "https://" + System.getProperty("activebeats.host", "203.0.113.4") + ":/gaktk.php?url1=";
 

@@ -11,21 +11,18 @@ import in.white.sony.activebeats.Constants;
 import in.white.sony.activebeats.DownloadSongsAndImages;
 
 import java.io.File;
-import java.util.HashSet;
 
 /**
  * Fetches the thumbnails, panel images and banners that the parser asks for with DOWNLOAD_IMAGE
- * broadcasts, each once, into the folders the lists read them from.
+ * broadcasts, into the folders the lists read them from, unless they are stored there already.
  */
 public class DownloadServicesImages extends Service {
-
-	private final HashSet<String> requested = new HashSet<String>();
 
 	private final BroadcastReceiver imageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String[] strPassedFileName = intent.getStringArrayExtra("strPassedFileName");
-			if (strPassedFileName == null || !requested.add(strPassedFileName[0])) {
+			if (strPassedFileName == null) {
 				return;
 			}
 			int iAction = DownloadSongsAndImages.ACTION_GET_THUMBNAIL;

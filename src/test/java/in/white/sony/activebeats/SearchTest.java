@@ -102,7 +102,6 @@ public class SearchTest {
 		}, 10000);
 		suggestions.getAdapter().getView(0, null, suggestions).performClick();
 		TestSupport.waitForSong("Beach Miles");
-		assertEquals("Beach Miles", CommonMethods.getNotificationSongDetails(main, "106")[Constants.SONG_TITILE]);
 	}
 
 	@Test

@@ -2,12 +2,17 @@ package in.white.sony.activebeats;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /**
  * The README's start command: the gateway stand-in and the app's launcher, SplashActivity, under
@@ -39,7 +44,27 @@ public class StartApp {
 			System.out.println("[start] items: "
 					+ TestSupport.rowTitles((ListView) screen.findViewById(R.id.pulltorefreshlistview1), R.id.txtPrimary_SongTitle));
 		} else {
-			System.out.println("[start] shows: email, password, Login, Login with Facebook, Forgot password?, Register");
+			ArrayList<String> texts = new ArrayList<String>();
+			addTexts(screen.findViewById(android.R.id.content), texts);
+			System.out.println("[start] shows: " + texts);
+		}
+	}
+
+	/** The text of each shown view that has one, else its hint, in layout order. */
+	private static void addTexts(View view, ArrayList<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0) {
+				texts.add(shown.toString());
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				addTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
 		}
 	}
 

@@ -374,7 +374,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 			else if (action.equalsIgnoreCase("in.white.sony.activebeats.ACTION_LOUNGE_OPEN_ALBUM")) {
 				// This works like the song case, but the grid selects album details, which are
-				// saved without playing anything.
+				// saved, and the album is opened without playing anything.
 				ReemParser parser = new ReemParser();
 				
 				if (intent == null

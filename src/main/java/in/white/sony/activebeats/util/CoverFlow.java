@@ -17,11 +17,6 @@ public class CoverFlow extends Gallery {
 	private static final int MAX_ROTATION = 60;
 	private final Camera camera = new Camera();
 
-	public CoverFlow(Context context) {
-		super(context);
-		setStaticTransformationsEnabled(true);
-	}
-
 	public CoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setStaticTransformationsEnabled(true);

@@ -230,6 +230,8 @@ public class NotifyService extends Service {
 									contentView1.setViewVisibility(R.id.image_notification, View.VISIBLE);
 									contentView11.setTextViewText(R.id.title, notificationTitle);
 									contentView11.setTextViewText(R.id.notification_text2, notificationText);
+									contentView11.setViewVisibility(R.id.title, View.GONE);
+									contentView11.setViewVisibility(R.id.notification_text2, View.GONE);
 								}
 								else {
 									contentView11

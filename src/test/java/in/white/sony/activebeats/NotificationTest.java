@@ -68,14 +68,15 @@ public class NotificationTest {
 		assertEquals(3, DataBaseHelper.getSingleTonDatabase(null).getNotificationTableDao().queryForAll().size());
 		Notification song = shadowOf(notifications).getNotification(1);
 		Notification album = shadowOf(notifications).getNotification(3);
-		// One with an image shows it beside its title and text.
+		// One with an image shows the image alone; one without shows its text.
 		View withImage = shadowOf(notifications).getNotification(2).contentView.apply(main, null);
 		for (int id : new int[] { R.id.title, R.id.notification_text2 }) {
-			assertEquals(View.VISIBLE, withImage.findViewById(id).getVisibility());
+			assertEquals(View.GONE, withImage.findViewById(id).getVisibility());
 		}
-		assertEquals("Beach run", ((TextView) withImage.findViewById(R.id.title)).getText().toString());
-		assertEquals("Try Beach Miles today", ((TextView) withImage.findViewById(R.id.notification_text2)).getText().toString());
 		assertTrue(((ImageView) withImage.findViewById(R.id.image_notification1)).getDrawable() instanceof BitmapDrawable);
+		TextView text = (TextView) song.contentView.apply(main, null).findViewById(R.id.notification_text1);
+		assertEquals(View.VISIBLE, text.getVisibility());
+		assertEquals("Hill Climb is here for your next run", text.getText().toString());
 
 		notifications.cancelAll();
 		main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

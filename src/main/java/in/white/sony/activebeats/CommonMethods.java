@@ -551,7 +551,7 @@ public class CommonMethods {
 				rows[i][Constants.NOTI_ITEM_TYPE] = text(nt.getNotificationItem_type());
 				rows[i][Constants.NOTI_TITLE] = nt.getNotificationTitle();
 				rows[i][Constants.NOTI_DESCRIPTION] = nt.getNotificationDescription();
-				rows[i][Constants.NOTI_IMG] = "";
+				rows[i][Constants.NOTI_IMG] = text(nt.getImageUri());
 			}
 			return rows;
 		} catch (Exception e) {

@@ -672,7 +672,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		@Override
 		protected Void doInBackground(String... params) 
 		{
-			HTTPConnector connector = new HTTPConnector();
+			HTTPConnector connector = new HTTPConnector(LoginActivity.this);
 			String strUrl = ReemConstants.forgotPassword+ed_login_email.getText().toString()+"&imei="+Utilities.getIMEINumber(LoginActivity.this);
 			String strResponse = connector.getResponse(strUrl);
 			Spanned span = Html.fromHtml(strResponse);

@@ -88,6 +88,8 @@ public class GroupSongTable extends SongTableBase {
         queueTable.setCategory(getCategory());
         queueTable.setDuration(getDuration());
         queueTable.setImage_uri(getImage_uri());
+        queueTable.setPanelImage_uri(getPanelImage_uri());
+        queueTable.setYouTube_uri(getYouTube_uri());
         queueTable.setInPlayerQ(isInPlayerQ());
         queueTable.setIs_favourite(is_favourite());
         queueTable.setStart_alpha(getStart_alpha());

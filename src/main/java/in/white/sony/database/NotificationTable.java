@@ -92,8 +92,8 @@ public class NotificationTable {
         return this.action;
     }
 
-    public boolean getImageUri() {
-        return this.action;
+    public String getImageUri() {
+        return this.img_uri;
     }
 
     public void setNotificationid(int value) {

@@ -141,6 +141,8 @@ public class SongTableBase extends SonyJiveTableBase {
 		plt.setCategory(this.getCategory());
 		plt.setDuration(this.getDuration());
 		plt.setImage_uri(this.getImage_uri());
+		plt.setPanelImage_uri(this.getPanelImage_uri());
+		plt.setYouTube_uri(this.getYouTube_uri());
 		plt.setInPlayerQ(this.isInPlayerQ());
 		plt.setIs_favourite(this.is_favourite());
 		plt.setStart_alpha(this.getStart_alpha());

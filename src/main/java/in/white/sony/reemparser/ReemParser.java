@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 
 public class ReemParser {
-	int iThreadCount =1;
+	volatile int iThreadCount =1;
 	private int iCurrent;
 	Dao<SongTable, Integer> tempdp;
 	String tempCategory;
@@ -285,9 +285,10 @@ public class ReemParser {
 										if(listItem==null){
 											Constants.arrDirtyProgramList.add(""+iCurrent + "," + Constants.astrListTitle[iCurrent][Constants.LIST_ITEM_TYPE]+","+getValueofRecord(strRecords, "programid"));
 										}
-										iThreadCount--;
 									} catch (Exception e) {
 										e.printStackTrace();
+									} finally {
+										iThreadCount--;
 									}
 								}
 							}).start();
@@ -597,7 +598,7 @@ public class ReemParser {
 		if(arrUserDetailsList!=null){
 			for (int k = 0; k < arrUserDetailsList.size(); k++) {
 				String[][] strRecords = arrUserDetailsList.get(k);
-				if(CommonMethods.getDeCryptedPassword(getValueofRecord(strRecords,"Password")).equalsIgnoreCase(strPassword) && getValueofRecord(strRecords,"EmailID").equalsIgnoreCase(emailid)){
+				if(CommonMethods.getDeCryptedPassword(getValueofRecord(strRecords,"Password")).equals(strPassword) && getValueofRecord(strRecords,"EmailID").equalsIgnoreCase(emailid)){
 					SharedPreferences.Editor editor = Constants.sharedPreferences.edit();  
 			    	editor.putString("first_name", getValueofRecord(strRecords,"FirstName")); 
 			    	editor.commit();
@@ -632,7 +633,7 @@ public class ReemParser {
 				loginTable.setFirstName(getValueofRecord(strRecords, "FirstName"));
 				loginTable.setLastName(getValueofRecord(strRecords, "LastName"));
 				loginTable.setmobileno(getValueofRecord(strRecords, "PhoneNo"));
-				loginTable.setPassword(CommonMethods.getDeCryptedPassword(getValueofRecord(strRecords, "Password")));
+				loginTable.setPassword(getValueofRecord(strRecords, "Password"));
 				loginTable.setdob(getValueofRecord(strRecords, "DateOfBirth"));
 				loginTable.setemail(getValueofRecord(strRecords, "EmailID"));
 				loginTable.setdamancardno(getValueofRecord(strRecords, "Card Number"));
@@ -925,7 +926,7 @@ public class ReemParser {
 	                ArrayList<String[]> arrTracks = null;
 	                try {
 	                	JSONObject jsonResponse = new JSONObject(strResponse);
-	                	JSONArray responseList = jsonResponse.optJSONArray("TRACKS");
+	                	JSONArray responseList = jsonResponse.getJSONArray("TRACKS");
 	                	arrTracks = new ArrayList<String[]>(responseList.length());
 	                	String[] strTrackTitle = null;
 	                	for(int j=0; j<responseList.length(); j++){

@@ -95,6 +95,8 @@ public class DownloadServices extends Service{
 					// in the same process.
 					if (!bDownloadStarted) 
 					{
+						// A new instance starts empty, so the queue is read from the database first.
+						GetPendingDownlaods();
 						if(downloadList.size() == 0)
 						{
 							CommonMethods.CleanUpDownloadQueues(getApplicationContext());

@@ -37,16 +37,20 @@ public class NotificationReceiverService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		sNotificationService=this;
-		if(mediaPlayer!=null) {
+		if(mediaPlayer==null) {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mediaPlayer.prepareAsync();
+			try {
+				mediaPlayer.prepareAsync();
+			} catch(Exception e) {
+				// A new player has no source to prepare yet.
+				e.printStackTrace();
+			}
 		}
 	}
 	
 	/**
-	 * Creates the shared player on first use. onStartCommand ignores every command while no player
-	 * exists.
+	 * Creates the shared player on first use.
 	 */
 	public MediaPlayer getMediaPlayer() {
 		if(mediaPlayer == null)
@@ -63,7 +67,7 @@ public class NotificationReceiverService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		if(intent==null){
-			return -1;
+			return START_STICKY;
 		}
 		else if(intent.getExtras()!=null&&intent.getExtras().size()==0&&intent.getAction()==null){
 			return START_STICKY;
@@ -81,6 +85,7 @@ public class NotificationReceiverService extends Service {
 		
 		    strUrl=intent.getStringExtra("url");
 		}
+		playerQueue = Constants.player_queue;
 		
 		if(mediaPlayer==null){
 			
@@ -94,6 +99,8 @@ public class NotificationReceiverService extends Service {
 			if(command.equalsIgnoreCase("start")) {
 				if(strUrl!=null){
 		             if (mediaPlayer != null) {
+					    url = strUrl;
+					    mediaPlayer.reset();
 					    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					    try {	
 					    	mediaPlayer.setDataSource(strUrl);
@@ -186,8 +193,8 @@ public class NotificationReceiverService extends Service {
 					    /* Find the current song and switch to the previous one in the queue*/
 					    int iSongPosition;
 					    iSongPosition = GetCurrentSongPostion(url);
-					    // Wraps from the first entry to the last.
-					    if (iSongPosition == 0)
+					    // Wraps from the first entry, or a url missing from the queue, to the last.
+					    if (iSongPosition <= 0)
 						    iSongPosition = playerQueue.size() - 1;
 					    else
 					    	iSongPosition -= 1;

@@ -146,6 +146,11 @@ public class FavouritesAlbum extends Fragment implements android.widget.AdapterV
 		{
 			thumbnail_view.setVisibility(View.GONE);
 		}
+		// With no songs there is nothing for play-all to play.
+		if(strlist_data == null || strlist_data.length == 0)
+		{
+			play_all_song.setVisibility(View.GONE);
+		}
 		play_all_song.setOnClickListener(this);
 
 		// The bottom padding is applied only while both the player drawer and the sliding player
@@ -179,9 +184,9 @@ public class FavouritesAlbum extends Fragment implements android.widget.AdapterV
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2 ;
 
-		if(!filename.contains(".jpg") || !filename.contains(".jpeg"))
+		if(!filename.contains(".jpg") && !filename.contains(".jpeg"))
 		{
-			filename.concat(".jpg");
+			filename = filename.concat(".jpg");
 		}
 		mIcon_val = BitmapFactory.decodeFile(filename, options);
 		thumbnail_view.setImageBitmap(mIcon_val);
@@ -541,7 +546,7 @@ public class FavouritesAlbum extends Fragment implements android.widget.AdapterV
 
 				try
 				{
-					Double.parseDouble(strPlayListSongs[iCount][Constants.SONG_DURATION]);
+					Double.parseDouble(strPlayListSongs[iCount][Constants.SONG_DURATION].replace(':', '.'));
 				}catch(Exception e)
 				{
 					strPlayListSongs[iCount][4] = "4.00";

@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	private void SetListViewAdapter(int position) {
-		while (Constants.astrProgramListSong == null && Constants.astrProgramListSong.size() == 0) {
+		while (Constants.astrProgramListSong == null || Constants.astrProgramListSong.size() == 0) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -598,19 +598,20 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		iThreadCount = 1;
+		// The list shown now, put back when the album has no songs.
+		final String[][] data1 = data == null ? null : Arrays.copyOf(data, data.length);
 		Handler handler_albumsongs = new Handler() {
 			public void handleMessage(Message msg) {
 				progressDialog.dismiss();
 				bClickAlbum = false;
-				String[][] data1 = Arrays.copyOf(data, data.length);
 				handlerWait = 1;
-				if (arrAlbumSongs != null) {
+				if (arrAlbumSongs != null && data != null) {
 					ll_main_holder_Coverflow.setVisibility(View.GONE);
 					ll_homeCoverflowWrapper.setVisibility(View.GONE);
 					Constants.iList_Download = 2;
 					String albumImageURL = "";
 
-					albumImageURL = albumDetails[2].substring(albumDetails[2].lastIndexOf('/'));
+					albumImageURL = albumDetails[2].substring(albumDetails[2].lastIndexOf('/') + 1);
 					String strBitMapPath = Constants.ApplicationCachePath + "/albumThumbnails" + File.separator
 							+ albumImageURL;
 
@@ -631,7 +632,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					}
 				} else {
 					Toast.makeText(MainActivity.cContext, "No Songs for this album", Toast.LENGTH_SHORT).show();
-					data = Arrays.copyOf(data1, data1.length);
+					data = data1;
 
 				}
 			}

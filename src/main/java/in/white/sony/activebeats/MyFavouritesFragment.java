@@ -41,8 +41,8 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 	 */
 	int SONG_LIST=1, ALBUM_LIST=2, ARTIST_LIST=3, USERPLAY_LIST=4;
 	/**
-	 * This is static, so it outlives this fragment and is shared by every instance. Only onClick
-	 * changes it, and onItemClick relies on it to decide what a row tap opens.
+	 * This is static, so it outlives this fragment and is shared by every instance. onCreateView and
+	 * onClick set it to the list shown, and onItemClick relies on it to decide what a row tap opens.
 	 */
 	public static int iListType =1;
 	
@@ -88,18 +88,23 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 
 		if (select_list==0) {
 			DisplayFavouriteSongs();
+			iListType=SONG_LIST;
 		}
 		else if (select_list==SONG_LIST) {
 			DisplayFavouriteSongs();
+			iListType=SONG_LIST;
 		}
 		else if (select_list==ALBUM_LIST) {
 			DisplayFavouriteAlbums();
+			iListType=ALBUM_LIST;
 		}
 		else if (select_list==ARTIST_LIST) {
 			DisplayFavouriteArtists();
+			iListType=ARTIST_LIST;
 		}
 		else if (select_list==USERPLAY_LIST) {
 			DisplayFavouritePlayList();
+			iListType=USERPLAY_LIST;
 		}
 		
 		// Padding is reset first so a reused view does not keep the old bottom gap. The gap is
@@ -342,6 +347,9 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 						public void handleMessage(Message msg) {
 							// process incoming messages here
 							progressDialog.dismiss();
+							if (!isAdded()) {
+								return;
+							}
 							FragmentTransaction fragmentManager = getActivity().getFragmentManager().beginTransaction();
 				        	FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
 				        	fragmentManager.replace(R.id.content_frame, favouritesAlbum);
@@ -350,7 +358,7 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 							args.putSerializable("list_data", album_song);
 							args.putInt("list_type", ALBUM_LIST);
 			            	favouritesAlbum.setArguments(args);
-			            	fragmentManager.commit();
+			            	fragmentManager.commitAllowingStateLoss();
 						}
 
 					};
@@ -385,7 +393,9 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 						public void handleMessage(Message msg) {
 							// process incoming messages here
 							progressDialog.dismiss();
-							
+							if (!isAdded()) {
+								return;
+							}
 							FragmentTransaction fragmentManager = getActivity().getFragmentManager().beginTransaction();
 				        	FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
 				        	fragmentManager.replace(R.id.content_frame, favouritesAlbum);
@@ -394,7 +404,7 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 							args.putSerializable("list_data", artist_album);
 							args.putInt("list_type", ARTIST_LIST);
 			            	favouritesAlbum.setArguments(args);
-			            	fragmentManager.commit();
+			            	fragmentManager.commitAllowingStateLoss();
 							
 						}
 
@@ -431,7 +441,10 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 							
 							strListDetails[0]=strdata[itemPosition][Constants.USER_PLAYLIST_ID];
 							strListDetails[1]=strdata[itemPosition][Constants.ALBUM_LBLCLNCODE];
-
+							if (!isAdded()) {
+								progressDialog.dismiss();
+								return;
+							}
 							FragmentTransaction fragmentManager = getActivity().getFragmentManager().beginTransaction();
 				        	FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
 				        	fragmentManager.replace(R.id.content_frame, favouritesAlbum);
@@ -443,7 +456,7 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 			            	// Here the dialog is dismissed after the arguments are built, just
 			            	// before the commit.
 			            	progressDialog.dismiss();
-			            	fragmentManager.commit();
+			            	fragmentManager.commitAllowingStateLoss();
 						}
 
 					};

@@ -588,7 +588,7 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
    	 	Dao<UserPlayListTable, Integer> dp = dbh.getUserPlaylistTableDao();
    	 	
    	 	try {
-   	 		dp.queryRaw("update  UserPlaylistTable set Is_Public = 1 where playListId = ?", strPlayListId);
+   	 		dp.updateRaw("update  UserPlaylistTable set Is_Public = 1 where playListId = ?", strPlayListId);
    	 		final String strServerPlayListId;
    	 			
    	 		
@@ -629,7 +629,7 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
 	   	 			
 	   	 		}
 	   	 		
-	   	 		dp.queryRaw("delete from UserPlaylistTable where playListId = ?", strPlayListId);
+	   	 		dp.updateRaw("delete from UserPlaylistTable where playListId = ?", strPlayListId);
 	   	 		
 	   	 		for (int i = 0; i < strdata.length; i++) {
 					for (int j = 0; j < arrListUserPlayList.size(); j++) {
@@ -646,7 +646,7 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
     	    	lv_playlist.setAdapter(adapter);
 	   			
 	   	 		strServerPlayListId = ""+strListId;
-	   	 		dp.queryRaw("delete from PlayListSongs where playlist_id = ?", strPlayListId);
+	   	 		dp.updateRaw("delete from PlayListSongs where playlist_id = ?", strPlayListId);
 	   	 		
 	   	 		Thread thread =new Thread(new Runnable() {
 					

@@ -257,6 +257,9 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 				public void handleMessage(Message msg)
 				{  
 					progressDialog.dismiss();
+					if (!isAdded()) {
+						return;
+					}
 					// The message code is not checked; when the download returns null, list_data
 					// is null and the album fragment shows "No song in album".
 					FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
@@ -267,7 +270,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 					b.putSerializable("list_data", album_song);
 					b.putInt("list_type", ALBUM_LIST);
 					notificationAlbum.setArguments(b);
-					transaction.commit();
+					transaction.commitAllowingStateLoss();
 				} 
 			};
 

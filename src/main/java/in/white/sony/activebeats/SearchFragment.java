@@ -77,6 +77,7 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 		lv_SongList.setOnItemClickListener(this);
 
 		txt_song.setTextColor(getResources().getColor(R.color.red));
+		iListType = SONG_LIST;
 		// The arguments bundle must be set; it is read here without a null check.
 		String strIntentAgrs=getArguments().getString("from");
 		if(getArguments().getString("type")!=null)	      	  
@@ -183,6 +184,8 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 				String[] newArray = new String[data.length-1];
 				System.arraycopy(data, 1, newArray, 0, newArray.length);
 				data=newArray;
+				if( data[Constants.SONG_DURATION]==null ||data[Constants.SONG_DURATION].length()==0)
+					data[Constants.SONG_DURATION]="4:0";
 
 				if(data[data.length-1].equalsIgnoreCase("song")){
 					// Song rows also lose the tag, so the 8-cell row above is stored as the 7
@@ -202,9 +205,6 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 					array_Artist[iArtistCount]=data;
 					iArtistCount++;
 				}
-
-				if( data[Constants.SONG_DURATION]==null ||data[Constants.SONG_DURATION].length()==0)
-					data[Constants.SONG_DURATION]="4:0";
 			}
 
 		}
@@ -253,10 +253,11 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 
 	private void  DisplayFavouritePlayList(){	
 
-		// strdata is the static array itself, so the shifts below rewrite the shared rows in
-		// place.
-		strdata=array_Playlist_song;
+		// The shifts below go into copies of the rows, so the shared rows stay as the search left
+		// them.
+		strdata=new String[array_Playlist_song.length][];
 		for (int i = 0; i < array_Playlist_song.length; i++) {
+			strdata[i]=array_Playlist_song[i].clone();
 			// When cell 2 holds no .jpg/.jpeg name, cells 3 and 4 are moved down into 2 and 3.
 			if(!array_Playlist_song[i][2].contains(".jpg") && !array_Playlist_song[i][2].contains(".jpeg")){
 				strdata[i][2]= array_Playlist_song[i][3];
@@ -314,6 +315,9 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					progressDialog.dismiss();
+					if (!isAdded()) {
+						return;
+					}
 					// The worker stores its result in the field before sending the message, so
 					// null here means the fetch gave nothing.
 					if(album_song != null){		
@@ -326,7 +330,7 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 						bundle.putSerializable("list_data", album_song);
 						bundle.putInt("list_type", ALBUM_LIST);
 						favouritesAlbum.setArguments(bundle);
-						fragmentManager.commit();
+						fragmentManager.commitAllowingStateLoss();
 
 					}
 					else{
@@ -351,6 +355,9 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					progressDialog.dismiss();
+					if (!isAdded()) {
+						return;
+					}
 					if(artist_album != null){	
 						FragmentTransaction fragmentManager =getActivity().getFragmentManager().beginTransaction();
 						FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
@@ -360,7 +367,7 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 						bundle.putSerializable("list_data", artist_album);
 						bundle.putInt("list_type", ARTIST_LIST);
 						favouritesAlbum.setArguments(bundle);
-						fragmentManager.commit();
+						fragmentManager.commitAllowingStateLoss();
 					}
 					else{
 						Toast.makeText(MainActivity.cContext, "Albums are not available for this artist", Toast.LENGTH_SHORT).show();

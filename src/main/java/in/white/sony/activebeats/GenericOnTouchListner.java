@@ -184,7 +184,7 @@ public class  GenericOnTouchListner implements View.OnTouchListener {
                 iCurrentSongPostion--;
             }
         } else {
-            if (iCurrentSongPostion == 0) {
+            if (iCurrentSongPostion <= 0) {
                 iCurrentSongPostion = Constants.player_queue.size() - 1;
             } else {
                 iCurrentSongPostion--;

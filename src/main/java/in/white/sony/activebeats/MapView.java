@@ -150,6 +150,7 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 			tv_workout_distance.setText("0.0");
 			tv_calories_burned.setText("00");
 
+			locationManager.removeUpdates(this);
 			locationManager = null;
 
 			Fragment FinishWorkout = new FinishWorkout();
@@ -237,6 +238,10 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 						.width(5).color(Color.RED));
 		}
 
+			// The first fix with no earlier one starts the track instead of adding a jump from 0,0.
+			if ((lat2 == 0) && (lon2 == 0)) {
+				lat2 = lat1; lon2 = lon1;
+			}
 			float[] results = new float[1];
 			// Distance runs from the previous fix (lat2, lon2) to this one. On the first call from
 			// initilizeMap both points match, so it adds 0 km.
@@ -469,6 +474,7 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 	@Override
 	public void onDestroyView() {
 			super.onDestroyView();
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// Removes the nested map fragment so a later inflate of this layout does not meet one
 			// already registered under R.id.map.
 			MapFragment f = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
@@ -479,5 +485,7 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (locationManager != null)
+			locationManager.removeUpdates(this);
 	}	
 }

@@ -394,6 +394,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
 
+            case R.id.app_update:
             case R.id.ll_setting_update:
 
                 // The flag is read again at click time, so this can differ from the indicator

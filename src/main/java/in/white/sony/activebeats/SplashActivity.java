@@ -45,6 +45,7 @@ import in.white.sony.services.DownloadServicesImages;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 public class SplashActivity extends Activity implements OnTouchListener {
 
@@ -260,6 +261,7 @@ public class SplashActivity extends Activity implements OnTouchListener {
                         String strUrl = ReemConstants.validateUser + "&m::p3=" + Utilities.getIMEINumber(getApplicationContext())
                                 + "&m::p5=" + Utilities.getMobileBrand();
                         final ArrayList<String[][]> arrUserDetailsList = parser.getRecord(strUrl, getApplicationContext());
+                        final CountDownLatch validated = new CountDownLatch(1);
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -284,15 +286,16 @@ public class SplashActivity extends Activity implements OnTouchListener {
                                     CommonMethods.BroadCastErrorAlert(getApplicationContext(), Constants.ERR_SERVER);
                                     Constants.bOffline = true;
                                 }
+                                validated.countDown();
 
                             }
                         });
+                        // bOffline and isForceAppUpdateAvailble are read below and in
+                        // onPostExecute only once the runnable has set them.
+                        validated.await();
 
                     }
 
-                    // This two-second pause gives the runnable posted to the UI thread time to
-                    // update bOffline and isForceAppUpdateAvailble before they are read here and
-                    // in onPostExecute.
                     Thread.sleep(2000);
                     // When a forced update is flagged, startup stops here and this thread never
                     // opens the next screen.
@@ -544,8 +547,7 @@ public class SplashActivity extends Activity implements OnTouchListener {
             e.printStackTrace();
         }
 
-        // A back press also routes to MainActivity, even when not signed in.
-        if ((backPressed || Constants.bisSignedIn)) {
+        if (Constants.bisSignedIn) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             // Each notification flag is set to 1 when its extra is present and reset to 0
             // otherwise, so a static value from an earlier launch does not carry over.

@@ -169,7 +169,7 @@ public class WhiteMediaPlayer extends MediaPlayer
 						try
 						{
 							// When the cached file exists, the source is re-fetched only when
-							// noOfdays <= 0. Otherwise setDataSource is never called on this path.
+							// noOfdays <= 0. Otherwise the cached copy is played.
 							if (Constants.noOfdays <= 0)
 							{
 								String akamaiUrl=CommonMethods.getAkamaiUrl(strDataSourceUri,MainActivity.cContext);
@@ -183,6 +183,8 @@ public class WhiteMediaPlayer extends MediaPlayer
 								{
 									e.printStackTrace();
 								}
+							} else {
+								setDataSource(strUrl);
 							}
 						} catch (Exception e)
 						{

@@ -363,9 +363,12 @@ public class WorkoutHistory extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Coming back to the fragment always starts unfiltered, on the current month.
+		// Coming back to the fragment always starts unfiltered, on the current month, and the
+		// spinners show so.
 		Spin_Activity = null;
 		Spin_Month = null;
+		spinner_activity.setSelection(0);
+		spinner_calender.setSelection(0);
 		getHistoryData();
 		historylistadapter = new History_ListAdaptor(context, strData, 0);
 		lv_historyList.setAdapter(historylistadapter);

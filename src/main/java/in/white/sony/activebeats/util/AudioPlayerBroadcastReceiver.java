@@ -1,5 +1,6 @@
 package in.white.sony.activebeats.util;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Fragment;
 import android.app.PendingIntent;
@@ -348,49 +349,70 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 			if (action.equalsIgnoreCase("in.white.sony.activebeats.ACTION_LOUNGE_PLAY_SONG")) {
 				// The "grid" extra is required; it is appended to the track-details request. The
 				// first returned row is the one played.
-				ReemParser parser = new ReemParser();
+				final ReemParser parser = new ReemParser();
 				
 				if (intent == null
 						|| intent.getStringExtra("grid") == null) {
 					return;
 				}
+				final String strGrid = intent.getStringExtra("grid");
 
-				// Handles song parsing
-				ArrayList<String[][]> arrItemRecord = parser
-						.getRecord(ReemConstants.getTrackDetailsWithGrid
-								+ intent.getStringExtra("grid"),
-								context);
+				// The request runs on a worker thread; the song is played on the main thread.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Handles song parsing
+						ArrayList<String[][]> arrItemRecord = parser
+								.getRecord(ReemConstants.getTrackDetailsWithGrid
+										+ strGrid,
+										cContext);
 
-				String[][] strSongDetails = parser.saveSongs(arrItemRecord,
-						"banner", context);
+						final String[][] strSongDetails = parser.saveSongs(arrItemRecord,
+								"banner", cContext);
 
-				if (strSongDetails != null) {
-					// Plays that come from the lounge are reported as such.
-					Constants.bisFromLaunge = true;
-					MainActivity.PlaySong(strSongDetails[0]);
-				}
+						if (strSongDetails != null) {
+							((Activity) MainActivity.cContext).runOnUiThread(new Runnable() {
+								public void run() {
+									// Plays that come from the lounge are reported as such.
+									Constants.bisFromLaunge = true;
+									MainActivity.PlaySong(strSongDetails[0]);
+								}
+							});
+						}
+					}
+				}).start();
 				
 			}
 
 			else if (action.equalsIgnoreCase("in.white.sony.activebeats.ACTION_LOUNGE_OPEN_ALBUM")) {
 				// This works like the song case, but the grid selects album details, which are
 				// saved, and the album is opened without playing anything.
-				ReemParser parser = new ReemParser();
+				final ReemParser parser = new ReemParser();
 				
 				if (intent == null
 						|| intent.getStringExtra("grid") == null) {
 					return;
 				}
+				final String strGrid = intent.getStringExtra("grid");
 
-				// Handles album parsing
-				ArrayList<String[][]> arrItemRecord = parser
-						.getRecord(ReemConstants.getAlbumDetailsWithGrid
-								+ intent.getStringExtra("grid"),
-								context);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Handles album parsing
+						ArrayList<String[][]> arrItemRecord = parser
+								.getRecord(ReemConstants.getAlbumDetailsWithGrid
+										+ strGrid,
+										cContext);
 
-				String[][] strAlbum = parser.saveAlbum(arrItemRecord, context);
-				Constants.bisFromLaunge = true;
-				MainActivity.LaunchHomeFragAlbumSong(strAlbum[0][Constants.ALBUM_ID]);
+						final String[][] strAlbum = parser.saveAlbum(arrItemRecord, cContext);
+						((Activity) MainActivity.cContext).runOnUiThread(new Runnable() {
+							public void run() {
+								Constants.bisFromLaunge = true;
+								MainActivity.LaunchHomeFragAlbumSong(strAlbum[0][Constants.ALBUM_ID]);
+							}
+						});
+					}
+				}).start();
 			}
 			
 			else if (action.equalsIgnoreCase("in.white.sony.activebeats.ACTION_PLAY_NOTIFICATION")) {
@@ -889,7 +911,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 								// Check if index exists or not
 								int iIndex = Constants.arrDirtyProgramList
-										.indexOf(strItem);
+										.indexOf(msg.getData().getString("strItem"));
 
 								if (iIndex != -1
 										&& iIndex < Constants.arrDirtyProgramList
@@ -907,6 +929,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 						strItem = dfIter.next();
 
 						final String[] arr = strItem.split(",");
+						final String strEntry = strItem;
 
 						final String strListItemType = arr[1];
 						final String strProgramid = arr[2];
@@ -924,6 +947,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 								message.obj = listItem;
 								message.arg1 = 1;
 								message.arg2 = iCurrent;
+								message.getData().putString("strItem", strEntry);
 
 								handler.sendMessage(message);
 							}
@@ -1047,7 +1071,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 							// Check if index exists or not
 							int iIndex = Constants.arrDirtyProgramList
-									.indexOf(strItem);
+									.indexOf(msg.getData().getString("strItem"));
 
 							if (iIndex != -1
 									&& iIndex < Constants.arrDirtyProgramList
@@ -1072,6 +1096,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 					// of Constants.astrProgramListSong. A non-numeric first field throws inside
 					// the worker thread, and that entry sends no message.
 					final String[] arr = strItem.split(",");
+					final String strEntry = strItem;
 
 					final String strListItemType = arr[1];
 					final String strProgramid = arr[2];
@@ -1089,6 +1114,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 							message.obj = listItem;
 							message.arg1 = 1;
 							message.arg2 = iCurrent;
+							message.getData().putString("strItem", strEntry);
 
 							handler.sendMessage(message);
 						}

@@ -61,7 +61,8 @@ public class LaunchNotificationPlayer
 				pauseIntent, 0);
 
 		AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-                 // Mutes the notification stream on every call, and nothing here unmutes it.
+                 // Mutes the notification stream while the notification is posted; it is unmuted
+                 // after notify below.
                  audioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
 
 		Intent nextIntent = new Intent(mContext, NotificationReceiverService.class);
@@ -122,5 +123,6 @@ public class LaunchNotificationPlayer
 
 		// Builds the notification and issues it.
 		mNotificationManager.notify(0, noti);
+		audioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
 	}
 }

@@ -193,8 +193,10 @@ public class NotificationHelper1 implements NotificationHelper {
 
 			try{
 			mIcon_val = BitmapFactory.decodeFile(filename, options);
+			if (mIcon_val != null) {
 			notificationView.setImageViewBitmap(R.id.item_thunbnail1, mIcon_val);
 			notificationView1.setImageViewBitmap(R.id.item_thunbnail1, mIcon_val);
+			}
 			}catch(Exception e){e.printStackTrace();}
 		}
    mBuilder =  new Notification.Builder(mContext)
@@ -289,7 +291,7 @@ public class NotificationHelper1 implements NotificationHelper {
 	   	      notificationIntent.putExtra("from","downloadNotification");
 	   	      notificationIntent.putExtra("song_title", title);
 	   	      notificationIntent.setAction("in.white.sony.activebeats.ACTION_PLAY");	   	      
-	   	      PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,  notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	   	      PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, iId,  notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	   	      mBuilder.setContentTitle(title);
 	   	  	  // setProgress(0,0,false) removes the progress bar. Auto-cancel dismisses the
 	   	  	  // notification when it is tapped.
@@ -317,7 +319,7 @@ public class NotificationHelper1 implements NotificationHelper {
 		   	      notificationIntent.putExtra("song_title", title);
 		   	      notificationIntent.setAction("in.white.sony.activebeats.ACTION_PLAY");
 		   	      
-		   	      PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,  notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		   	      PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, iId,  notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		   	      mBuilder.setContentTitle(title);
 		   	      // Same flow as completed(), with error text instead.
 		   	      mBuilder.setContentText("error in download").setProgress(0,0,false).setAutoCancel(true);

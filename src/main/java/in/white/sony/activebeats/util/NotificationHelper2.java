@@ -159,7 +159,8 @@ public class NotificationHelper2 implements NotificationHelper {
 					// pixels.
 					options.inSampleSize = 2;
 					Bitmap mIcon_val = BitmapFactory.decodeFile(filename, options);
-					notificationView.setImageViewBitmap(R.id.item_thunbnail1,mIcon_val);	
+					if (mIcon_val != null)
+						notificationView.setImageViewBitmap(R.id.item_thunbnail1,mIcon_val);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -301,7 +302,7 @@ public class NotificationHelper2 implements NotificationHelper {
 			notificationIntent.putExtra("from", "downloadNotification");
 			notificationIntent.putExtra("song_title", title);
 			notificationIntent.setAction("in.white.sony.activebeats.ACTION_PLAY");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, iId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			mBuilder.setContentTitle(title);
 			mBuilder.setContentText("error in download").setProgress(0, 0, false).setAutoCancel(true);

@@ -237,9 +237,9 @@ public class SongListAdapter extends BaseAdapter {
 		}
 
 		if (Constants.bSongs_Loaded) {
-			if (!strURL.contains(".mp3")) {
+			if (strURL == null || !strURL.contains(".mp3")) {
 				btn_fav.setVisibility(View.GONE);
-			}
+			} else
 			btn_fav.setVisibility(View.VISIBLE);
 		}
 		// btn_fav keeps the state set above only for iPosition 1, 2, 8, 9 or 10, or once songs are
@@ -304,7 +304,7 @@ public class SongListAdapter extends BaseAdapter {
 		// The tag is the song URI plus a suffix naming the button, for example "<uri>::btn_fav".
 		btn_fav.setTag(mtitle[position][Constants.SONG_URI] + "::btn_fav");
 		btn_options.setTag(mtitle[position][Constants.SONG_URI] + "::btn_options");
-		if (!strURL.contains(Constants.strBaseUrl)) {
+		if (strURL == null || !strURL.contains(Constants.strBaseUrl)) {
 			ll_btn_download_container.setVisibility(View.GONE);
 		}
 
@@ -830,7 +830,7 @@ public class SongListAdapter extends BaseAdapter {
 						break;
 					}
 				}
-				if (i != downloadArraylist.size() - 1) {
+				if (i == downloadArraylist.size()) {
 					downloadArraylist.add(strPassedFileName[0]);
 					CommonMethods.AddToDownloadQueue(MainActivity.cContext, strTag, Utilities.getCurrentDateTimeinMillis(), "audio", 0);
 					Intent intent = new Intent(context, DownloadServices.class);

@@ -47,6 +47,9 @@ class ThumbnailLoader implements Runnable {
 				icon = BitmapFactory.decodeFile(filename,options);
 			}
 			
+			// The task is posted while holding the lock that wait() releases, so its notify cannot
+			// come before the wait.
+			synchronized (progressBar) {
 			((Activity) adapter.context).runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -68,7 +71,6 @@ class ThumbnailLoader implements Runnable {
 				}
 				});
 			
-			synchronized (progressBar) {
 				try {
 					progressBar.wait();
 				} catch (Exception e) {

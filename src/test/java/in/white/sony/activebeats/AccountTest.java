@@ -1,6 +1,7 @@
 package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import in.white.sony.activebeats.util.Utilities;
 import in.white.sony.database.DataBaseHelper;
 import in.white.sony.database.LoginTable;
+import in.white.sony.reemparser.ReemConstants;
+import in.white.sony.reemparser.ReemParser;
 
 import java.util.concurrent.Callable;
 
@@ -76,6 +80,11 @@ public class AccountTest {
 		type(R.id.ed_login_pass, "wrongpass1");
 		login.new loginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TestSupport.EMAIL);
 		waitForToast("Login unsuccessful..");
+		// The server's record for the right password does not pass with the case changed.
+		ReemParser parser = new ReemParser();
+		assertFalse(parser.validateUserPassword(parser.getRecord(ReemConstants.signInuser + "&m::p3="
+				+ Utilities.getIMEINumber(login) + "&m::p4=" + CommonMethods.getEnCryptedPassword(TestSupport.PASSWORD)
+				+ "&m::p5=0", login), "RUNFAST1", TestSupport.EMAIL));
 
 		type(R.id.ed_login_pass, TestSupport.PASSWORD);
 		login.new loginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TestSupport.EMAIL);
@@ -87,6 +96,7 @@ public class AccountTest {
 		assertTrue(Constants.sharedPreferences.getBoolean("isSignedIn", false));
 		LoginTable row = DataBaseHelper.getSingleTonDatabase(null).getLoginTabaleDao().queryForAll().get(0);
 		assertEquals("Asha", row.getFirstName());
+		assertEquals(CommonMethods.getEnCryptedPassword(TestSupport.PASSWORD), row.getPassword());
 		Intent main = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
@@ -110,6 +120,11 @@ public class AccountTest {
 		type(R.id.ed_login_email, TestSupport.EMAIL);
 		login.findViewById(R.id.login_forgotPassword).performClick();
 		waitForToast("Password sent to your registered Email. Please check your Email");
+		TestSupport.stopGateway();
+		login.findViewById(R.id.login_forgotPassword).performClick();
+		waitForToast("Opps.. It seems you are not registered with us.. Kindly register first");
+		ShadowToast.reset();
+		TestSupport.gateway();
 		type(R.id.ed_login_email, "nobody@example.com");
 		login.findViewById(R.id.login_forgotPassword).performClick();
 		waitForToast("Opps.. It seems you are not registered with us.. Kindly register first");

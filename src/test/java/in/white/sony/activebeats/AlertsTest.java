@@ -63,6 +63,14 @@ public class AlertsTest {
 		home.performItemClick(null, 0, 0);
 		waitForAlert("Server error");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		// An album with no songs to show leaves the albums listed.
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "No Songs for this album".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+		HomeFragment shown = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+		assertEquals("Road Miles", shown.data[0][Constants.ALBUM_TITLE]);
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		home.performItemClick(null, 1, 1);
@@ -75,6 +83,8 @@ public class AlertsTest {
 		main = TestSupport.startSignedIn().get();
 		TestSupport.gateway().down.clear();
 		assertEquals(Arrays.asList("2,artist,3"), Constants.arrDirtyProgramList);
+		// Each list that loads again is taken off, not just the last one listed.
+		Constants.arrDirtyProgramList.add("0,song,1");
 
 		reloadAlarm().operation.send();
 		TestSupport.waitFor(new Callable<Boolean>() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +16,12 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import in.white.sony.services.DownloadServices;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +91,21 @@ public class DownloadTest {
 		waitForFile("Sunrise Sprint");
 		assertTrue(!new File(TestSupport.downloadFolder() + "Lost Track.mp3").exists());
 		assertTrue(notification("Lost Track", "error in download") != null);
+	}
+
+	@Test
+	public void aQueuedDownloadGoesOnWhenTheServiceStartsAgain() throws Exception {
+		TestSupport.runServices = false;
+		TestSupport.chooseFromRowMenu(home, 0, R.id.sve_song);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return CommonMethods.GetDownloadQueue(main).length == 1;
+			}
+		}, 10000);
+		// As the re-armed alarm starts it after the app was gone.
+		Robolectric.buildService(DownloadServices.class, new Intent(main, DownloadServices.class)
+				.putExtra("downloadNextSong", "downloadNext")).create().startCommand(0, 1);
+		waitForFile("Morning Run");
 	}
 
 	private Notification notification(String title, String text) {

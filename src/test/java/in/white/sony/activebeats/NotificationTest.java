@@ -126,6 +126,16 @@ public class NotificationTest {
 		GenericOnTouchListner.mediaPlayer.pause();
 		albumSongs.performItemClick(albumSongs.getAdapter().getView(0, null, albumSongs), 0, 0);
 		TestSupport.waitForSong("Sunrise Sprint");
+
+		// Leaving while an album loads leaves the new screen in place.
+		main.selectItem(5);
+		TestSupport.idleFor(100);
+		list = (ListView) main.findViewById(R.id.lv_notification1);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		main.selectItem(0);
+		main.getFragmentManager().executePendingTransactions();
+		TestSupport.idleFor(1000);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
 	}
 
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -20,9 +22,13 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import in.white.sony.services.NotificationReceiverService;
 
 import java.io.File;
 import java.util.Arrays;
@@ -94,6 +100,42 @@ public class PlayerTest {
 		assertTrue(cached.exists());
 		assertTrue(TestSupport.gateway().counters.containsKey("DWNSTREAM:1:Morning Run"));
 		assertTrue(TestSupport.gateway().requests.contains(TestSupport.tokened(Constants.strBaseUrl + "128K/song101.mp3")));
+
+		// Repeating one song, previous from a song no longer queued goes to the last one.
+		Constants.iRepeat = Constants.iSongRepeat;
+		Constants.player_queue.remove(1);
+		press(R.id.prevBtn);
+		TestSupport.waitForSong("Cool Down");
+	}
+
+	@Test
+	public void theNotificationPlayerServicePlaysAndStepsThroughTheQueue() throws Exception {
+		playHomeListThroughAWorkout();
+		ServiceController<NotificationReceiverService> service = Robolectric.buildService(NotificationReceiverService.class)
+				.create();
+		assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 1));
+		command(service, "start", Constants.player_queue.get(0)[Constants.SONG_URI]);
+		command(service, "next", null);
+		assertEquals("Steady Stride", playerNotification());
+		command(service, "prev", null);
+		assertEquals("Morning Run", playerNotification());
+		// From a song that is not queued, previous goes to the last one.
+		command(service, "start", Constants.strBaseUrl + "128K/song105.mp3");
+		command(service, "prev", null);
+		assertEquals("Cool Down", playerNotification());
+		assertFalse(((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_NOTIFICATION));
+	}
+
+	private void command(ServiceController<NotificationReceiverService> service, String command, String url)
+			throws Exception {
+		service.withIntent(new Intent(main, NotificationReceiverService.class).putExtra("command", command).putExtra("url", url))
+				.startCommand(0, 1);
+		TestSupport.idleFor(100);
+	}
+
+	private String playerNotification() {
+		return shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).extras
+				.getString(Notification.EXTRA_TITLE);
 	}
 
 	@Test

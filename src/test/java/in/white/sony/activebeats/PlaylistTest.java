@@ -1,6 +1,7 @@
 package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -128,6 +130,18 @@ public class PlaylistTest {
 				ShadowToast.getTextOfLatestToast());
 		open(1);
 		main.findViewById(R.id.playlistView).performClick();
+		// Played from the favourites, the playlist's songs keep their durations.
+		list(R.id.favouriteslistView).performItemClick(null, 0, 0);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FavouritesAlbum;
+			}
+		}, 10000);
+		main.findViewById(R.id.artistalbumPlayAll).performClick();
+		TestSupport.confirm();
+		assertEquals("3:45", Constants.player_queue.get(0)[Constants.SONG_DURATION]);
+		open(1);
+		main.findViewById(R.id.playlistView).performClick();
 		TestSupport.chooseFromRowMenu(list(R.id.favouriteslistView), 0, R.id.menu_removeplaylistfromfavourites);
 		TestSupport.confirm();
 		assertEquals(Arrays.asList("Cool Off"), rows(R.id.favouriteslistView));
@@ -163,6 +177,30 @@ public class PlaylistTest {
 		assertEquals(Arrays.asList("The Pacers"), rows(R.id.favouriteslistView));
 		main.findViewById(R.id.playlistView).performClick();
 		assertEquals(Arrays.asList("Sprints"), rows(R.id.favouriteslistView));
+		// An empty playlist offers nothing to play.
+		list(R.id.favouriteslistView).performItemClick(null, 0, 0);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FavouritesAlbum;
+			}
+		}, 10000);
+		assertFalse(TestSupport.shown(main, R.id.artistalbumPlayAll));
+
+		// Opened again, the screen shows the songs and a tap plays one.
+		open(1);
+		list(R.id.favouriteslistView).performItemClick(null, 0, 0);
+		TestSupport.idleFor(100);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ChooseWorkout);
+
+		// Leaving while an album loads leaves the new screen in place.
+		open(1);
+		main.findViewById(R.id.albumView).performClick();
+		list(R.id.favouriteslistView).performItemClick(null, 0, 0);
+		main.selectItem(0);
+		main.getFragmentManager().executePendingTransactions();
+		TestSupport.idleFor(1000);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+		open(1);
 
 		int[][] removals = { { R.id.songView, R.id.menu_removefromfavourites },
 				{ R.id.albumView, R.id.menu_removealbumfromfavourites },

@@ -1,6 +1,7 @@
 package in.white.sony.activebeats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -12,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import in.white.sony.reemparser.ReemParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,9 +79,16 @@ public class SearchTest {
 		assertEquals(0, tab(R.id.artistView1).size());
 		assertEquals(0, tab(R.id.playlistView1).size());
 
+		// A new search opens on its songs, and a tapped song is taken as one.
+		submit("miles");
+		((ListView) main.findViewById(R.id.favouriteslistView1)).performItemClick(null, 0, 0);
+		assertEquals("You have to add this song in favourites", ShadowToast.getTextOfLatestToast());
+
 		submit("zzz");
 		assertEquals(0, tab(R.id.songView1).size());
 		assertEquals(0, tab(R.id.albumView1).size());
+		// An answer without its tracks section gives no tracks.
+		assertNull(new ReemParser().parseSearchReponse("{\"ALBUM\":[]}", 0).get(0));
 	}
 
 	@Test
@@ -85,6 +96,15 @@ public class SearchTest {
 		submit("miles");
 		assertEquals(Arrays.asList("Morning Run", "Steady Stride", "Night Jog"),
 				TestSupport.rowTitles(open(R.id.albumView1, 0), R.id.txtPrimary_SongTitle));
+
+		// Leaving the screen while an album loads leaves the new screen in place.
+		submit("miles");
+		main.findViewById(R.id.albumView1).performClick();
+		((ListView) main.findViewById(R.id.favouriteslistView1)).performItemClick(null, 0, 0);
+		main.selectItem(0);
+		main.getFragmentManager().executePendingTransactions();
+		TestSupport.idleFor(1000);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
 
 		submit("pacers");
 		assertEquals(Arrays.asList("Road Miles"), TestSupport.rowTitles(open(R.id.artistView1, 0), R.id.txtPrimary_SongTitle));

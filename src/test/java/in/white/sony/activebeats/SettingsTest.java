@@ -98,6 +98,9 @@ public class SettingsTest {
 		assertFalse(TestSupport.shown(main, R.id.fl_update_star));
 		main.findViewById(R.id.ll_setting_update).performClick();
 		assertEquals("No updates available .. ", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		main.findViewById(R.id.app_update).performClick();
+		assertEquals("No updates available .. ", ShadowToast.getTextOfLatestToast());
 
 		TestSupport.reset();
 		TestSupport.gateway().set("version", "version", "4.1.0");

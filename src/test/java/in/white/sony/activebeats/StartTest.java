@@ -3,6 +3,7 @@ package in.white.sony.activebeats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -33,6 +34,21 @@ public class StartTest {
 		TestSupport.gateway();
 		Intent next = TestSupport.runSplash(new Intent(TestSupport.app(), SplashActivity.class));
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+		// Backing out of the splash does not skip the login.
+		TestSupport.reset();
+		TestSupport.gateway();
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+				new Intent(TestSupport.app(), SplashActivity.class)).setup().get();
+		splash.onBackPressed();
+		final Intent[] after = new Intent[1];
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				after[0] = shadowOf(splash).getNextStartedActivity();
+				return after[0] != null;
+			}
+		}, 60000);
+		assertEquals(LoginActivity.class.getName(), after[0].getComponent().getClassName());
 	}
 
 	@Test

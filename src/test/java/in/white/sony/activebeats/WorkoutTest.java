@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,13 +32,15 @@ import java.util.Map;
 @Config(qualifiers = "h1200dp")
 public class WorkoutTest {
 
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 	LocationManager locations;
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		main = TestSupport.startSignedIn().get();
+		controller = TestSupport.startSignedIn();
+		main = controller.get();
 		locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		LoginTable user = DataBaseHelper.getSingleTonDatabase(null).getLoginTabaleDao().queryForAll().get(0);
 		user.setWeight("70 kg");
@@ -80,6 +83,7 @@ public class WorkoutTest {
 		main.findViewById(R.id.btn_finish_workout).performClick();
 		TestSupport.idleFor(200);
 		assertTrue(screen() instanceof FinishWorkout);
+		assertEquals(0, shadowOf(locations).getRequestLocationUpdateListeners().size());
 		assertEquals("0.3", TestSupport.text(main, R.id.tv_distance_finish));
 		assertEquals("45.0", TestSupport.text(main, R.id.tv_calorie_burn_finish));
 		Map<String, String> stored = TestSupport.gateway().find("workout", "email", TestSupport.EMAIL).get(0);
@@ -102,6 +106,22 @@ public class WorkoutTest {
 		activity.setSelection(1);
 		TestSupport.idleFor(100);
 		assertEquals(1, ((ListView) main.findViewById(R.id.lv_historyList)).getAdapter().getCount());
+		// Coming back, the history is unfiltered and its spinner says so.
+		controller.pause().resume();
+		TestSupport.idleFor(100);
+		assertEquals(0, activity.getSelectedItemPosition());
+
+		// With no earlier fix, the first one starts the track at 0 km.
+		main.selectItem(0);
+		TestSupport.idleFor(100);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		((ListView) main.findViewById(R.id.pulltorefreshlistview1)).performItemClick(null, 0, 0);
+		TestSupport.idleFor(100);
+		screen().getView().findViewById(R.id.tv_home_running).performClick();
+		TestSupport.idleFor(100);
+		shadowOf(locations).simulateLocation(fix(provider, 0, 1000));
+		TestSupport.idleFor(50);
+		assertEquals("0.0", TestSupport.text(main, R.id.tv_workout_distance));
 	}
 
 	@Test

@@ -311,7 +311,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 					&& strFrom.equalsIgnoreCase("downloadNotification")) {
 
 				String strUrl = intent.getStringExtra("song_url");
-				intent.getStringExtra("song_title");
 
 				String[] data = CommonMethods.getSongDetails(strUrl, context);
 				if (MainActivity.cContext != null) {
@@ -328,9 +327,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 			if (strFrom != null
 					&& strFrom.equalsIgnoreCase("songInfoNotification")) {
-
-				intent.getStringExtra("song_url");
-				intent.getStringExtra("song_title");
 
 				// MainActivity is brought forward and the player drawer is opened only when a
 				// player already exists.
@@ -424,8 +420,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				// Nothing plays unless both the extras and the song-details array are present.
 				if (b != null) {
 					arrSongDetails = b.getStringArray("noti_songDetails");
-
-					intent.getStringExtra("noti_songTitle");
 
 					if (arrSongDetails != null) {
 						MainActivity.fromNotification(arrSongDetails);
@@ -703,7 +697,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 							&& strFrom.equalsIgnoreCase("downloadNotification")) {
 
 						String strUrl = intent.getStringExtra("song_url");
-						intent.getStringExtra("song_title");
 
 						String[] data = CommonMethods.getSongDetails(strUrl, context);
 						if (MainActivity.cContext != null) {
@@ -718,9 +711,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 					if (strFrom != null
 							&& strFrom.equalsIgnoreCase("songInfoNotification")) {
-
-						intent.getStringExtra("song_url");
-						intent.getStringExtra("song_title");
 
 						if (GenericOnTouchListner.mediaPlayer != null) {
 
@@ -782,8 +772,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 					if (b != null) {
 						String[] arrSongDetails = b.getStringArray("noti_songDetails");
-
-						intent.getStringExtra("noti_songTitle");
 
 						if (arrSongDetails != null) {
 							MainActivity.PlaySong(arrSongDetails);

@@ -5,6 +5,7 @@ import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -23,7 +24,7 @@ public class CoverFlow extends Gallery {
 	}
 
 	@Override
-	protected boolean getChildStaticTransformation(View child, android.view.animation.Transformation t) {
+	protected boolean getChildStaticTransformation(View child, Transformation t) {
 		int centre = getWidth() / 2;
 		int childCentre = child.getLeft() + child.getWidth() / 2;
 		int rotation = 0;
@@ -32,9 +33,9 @@ public class CoverFlow extends Gallery {
 			rotation = Math.max(-MAX_ROTATION, Math.min(MAX_ROTATION, rotation));
 		}
 		t.clear();
-		t.setTransformationType(android.view.animation.Transformation.TYPE_MATRIX);
+		t.setTransformationType(Transformation.TYPE_MATRIX);
 		if (child instanceof ImageView) {
-			((ImageView) child).invalidate();
+			child.invalidate();
 		}
 		Matrix matrix = t.getMatrix();
 		camera.save();

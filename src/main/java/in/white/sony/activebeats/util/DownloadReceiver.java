@@ -17,8 +17,6 @@ public class DownloadReceiver extends BroadcastReceiver {
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		// Looks up only the download named in the broadcast.
 		Cursor cur = mgr.query(new DownloadManager.Query().setFilterById(downloadID));
-		cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
-
 		cur.close();
 
 	}

@@ -210,8 +210,7 @@ public class DownloadqueueListAdapter extends BaseAdapter {
 								.getFragmentManager().findFragmentById(
 										R.id.content_frame);
 						if (frag instanceof DownloadQueueFragment) {
-							DownloadQueueFragment frags = (DownloadQueueFragment) frag;
-							frags.setDownloadQueueList();
+							((DownloadQueueFragment) frag).setDownloadQueueList();
 						}
 					}
 
@@ -239,8 +238,7 @@ public class DownloadqueueListAdapter extends BaseAdapter {
 							.getFragmentManager().findFragmentById(
 									R.id.content_frame);
 					if (frag instanceof DownloadQueueFragment) {
-						DownloadQueueFragment frags = (DownloadQueueFragment) frag;
-						frags.setDownloadQueueList();
+						((DownloadQueueFragment) frag).setDownloadQueueList();
 					}
 				}
 				}

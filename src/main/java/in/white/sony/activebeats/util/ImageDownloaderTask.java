@@ -21,13 +21,13 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 	 * Weak references let both views be collected while the task runs. onPostExecute updates them
 	 * only if both survive.
 	 */
-	private final WeakReference imageViewReference;
-	private final WeakReference imageViewReference1;
+	private final WeakReference<ImageView> imageViewReference;
+	private final WeakReference<ImageView> imageViewReference1;
 	private Context context;
 
 	public ImageDownloaderTask(ImageView imag1, ImageView imag2,Context c2) {
-		imageViewReference = new WeakReference(imag1);
-		imageViewReference1 = new WeakReference(imag2);
+		imageViewReference = new WeakReference<ImageView>(imag1);
+		imageViewReference1 = new WeakReference<ImageView>(imag2);
 		context=c2;
 		// Both views show the placeholder until decoding finishes.
 		imag1.setImageDrawable(imag1.getContext().getResources()
@@ -40,23 +40,21 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		String stringUrl = params[0];
-		String strUri = stringUrl.toString();
 		String strBaseUri;
 
 		if (stringUrl.contains(".jpg")) {
 			// Keeps everything from the last slash through the extension, slash included. For
 			// example, ".../a/cover.jpg?s=1" gives "/cover.jpg".
-			strBaseUri = strUri.substring(strUri.lastIndexOf("/"), strUri.indexOf(".jpg") + 4);
+			strBaseUri = stringUrl.substring(stringUrl.lastIndexOf("/"), stringUrl.indexOf(".jpg") + 4);
 		} else if (stringUrl.contains(".jpeg")) {
-			strBaseUri = strUri.substring(strUri.lastIndexOf("/"), strUri.indexOf(".jpeg") + 5);
+			strBaseUri = stringUrl.substring(stringUrl.lastIndexOf("/"), stringUrl.indexOf(".jpeg") + 5);
 
 		} else {
 
 			// Any other URL is used whole as the file name.
-			strBaseUri = strUri;
+			strBaseUri = stringUrl;
 		}
 
-		context.getPackageName();
 		String destinationDirName = Constants.ApplicationCachePath + "/albumThumbnails";
         
 		// With the kept leading slash, this yields a double separator, which java.io.File
@@ -102,8 +100,8 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 			bitmap = null;
 		}
 		if (imageViewReference != null&& imageViewReference1 != null) {
-			ImageView imageView = (ImageView) imageViewReference.get();
-			ImageView imageView1 = (ImageView) imageViewReference1.get();
+			ImageView imageView = imageViewReference.get();
+			ImageView imageView1 = imageViewReference1.get();
 			if (imageView != null &&  imageView1 != null) {
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);

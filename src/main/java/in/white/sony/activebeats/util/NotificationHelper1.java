@@ -36,7 +36,7 @@ public class NotificationHelper1 implements NotificationHelper {
    private String url;
 
    public RemoteViews notificationView;
-   public RemoteViews notificationView1;
+   public RemoteViews bigNotificationView;
 
    /*
     * constructor to access context and download title
@@ -61,8 +61,7 @@ public class NotificationHelper1 implements NotificationHelper {
    @SuppressLint("NewApi")
 	@Override
    public void createNotification(int newtask) {
-       String ns = Context.NOTIFICATION_SERVICE;
-       mNotificationManager = (NotificationManager) mContext.getSystemService(ns);
+       mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
        // Every later cancel and progress update targets this id, so a second call moves them to
        // the new task's notification.
        NOTIFICATION_ID = newtask;
@@ -131,19 +130,19 @@ public class NotificationHelper1 implements NotificationHelper {
 	   if(title == null || (title != null && title.trim().equalsIgnoreCase(""))) return;
 	   String artistName = Constants.strCurrentSong_Artist_Name;
 	   notificationView = new RemoteViews(mContext.getPackageName(), R.layout.songinfo_persistent_noti);
-	   notificationView1 = new RemoteViews(mContext.getPackageName(), R.layout.activity_song_big_noti);
+	   bigNotificationView = new RemoteViews(mContext.getPackageName(), R.layout.activity_song_big_noti);
 	   if(title != null){
 		   notificationView.setTextViewText(R.id.title, title);
-		   notificationView1.setTextViewText(R.id.title, title);
+		   bigNotificationView.setTextViewText(R.id.title, title);
 	   }
 	   
 	   if(artistName != null){
 		   notificationView.setTextViewText(R.id.song_name, artistName);
-		   notificationView1.setTextViewText(R.id.song_name, artistName);
+		   bigNotificationView.setTextViewText(R.id.song_name, artistName);
 	   }else{
 		   // Fallback text when no artist name is set.
 		   notificationView.setTextViewText(R.id.song_name, "JIVE ARTIST");
-		   notificationView1.setTextViewText(R.id.song_name, "JIVE ARTIST");
+		   bigNotificationView.setTextViewText(R.id.song_name, "JIVE ARTIST");
 	   }
 	   
 
@@ -151,8 +150,8 @@ public class NotificationHelper1 implements NotificationHelper {
 			   || GenericOnTouchListner.mediaPlayer.isPlaying()){
 		   notificationView.setViewVisibility(R.id.play, View.GONE);
 		   notificationView.setViewVisibility(R.id.pause, View.VISIBLE);
-		   notificationView1.setViewVisibility(R.id.play, View.GONE);
-		   notificationView1.setViewVisibility(R.id.pause, View.VISIBLE);
+		   bigNotificationView.setViewVisibility(R.id.play, View.GONE);
+		   bigNotificationView.setViewVisibility(R.id.pause, View.VISIBLE);
 	   }
 	   // Runs after the pause block, so when both conditions hold, the play button is the one left
 	   // showing.
@@ -160,8 +159,8 @@ public class NotificationHelper1 implements NotificationHelper {
 			   || !GenericOnTouchListner.mediaPlayer.isPlaying()){
 		   notificationView.setViewVisibility(R.id.pause, View.GONE);
 		   notificationView.setViewVisibility(R.id.play, View.VISIBLE);
-		   notificationView1.setViewVisibility(R.id.pause, View.GONE);
-		   notificationView1.setViewVisibility(R.id.play, View.VISIBLE);
+		   bigNotificationView.setViewVisibility(R.id.pause, View.GONE);
+		   bigNotificationView.setViewVisibility(R.id.play, View.VISIBLE);
 	   }
 	   
 	   // One-shot override after a previous/next tap: shows pause, then clears the flag so the
@@ -169,8 +168,8 @@ public class NotificationHelper1 implements NotificationHelper {
 	   if(Constants.bPreNextClick){
 		   notificationView.setViewVisibility(R.id.play, View.GONE);
 		   notificationView.setViewVisibility(R.id.pause, View.VISIBLE);
-		   notificationView1.setViewVisibility(R.id.play, View.GONE);
-		   notificationView1.setViewVisibility(R.id.pause, View.VISIBLE);
+		   bigNotificationView.setViewVisibility(R.id.play, View.GONE);
+		   bigNotificationView.setViewVisibility(R.id.pause, View.VISIBLE);
 		   Constants.bPreNextClick = false;
 	   }
 	   
@@ -182,7 +181,7 @@ public class NotificationHelper1 implements NotificationHelper {
 		
 		// Default icon, left in place when there is no panel URL.
 		notificationView.setImageViewResource(R.id.item_thunbnail1, R.drawable.noti_icon);
-		notificationView1.setImageViewResource(R.id.item_thunbnail1, R.drawable.noti_icon);
+		bigNotificationView.setImageViewResource(R.id.item_thunbnail1, R.drawable.noti_icon);
 		if(strUrl != null){
 			String filename = Constants.ApplicationCachePath + "/panelimages" + strUrl;
 			Bitmap mIcon_val;
@@ -195,7 +194,7 @@ public class NotificationHelper1 implements NotificationHelper {
 			mIcon_val = BitmapFactory.decodeFile(filename, options);
 			if (mIcon_val != null) {
 			notificationView.setImageViewBitmap(R.id.item_thunbnail1, mIcon_val);
-			notificationView1.setImageViewBitmap(R.id.item_thunbnail1, mIcon_val);
+			bigNotificationView.setImageViewBitmap(R.id.item_thunbnail1, mIcon_val);
 			}
 			}catch(Exception e){e.printStackTrace();}
 		}
@@ -209,24 +208,24 @@ public class NotificationHelper1 implements NotificationHelper {
    	  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
    	  intent.addCategory(Intent.CATEGORY_LAUNCHER);
       
-   	  Intent intent11 = new Intent();
-   	  intent11.setAction("in.white.sony.activebeats.CLOSENOTI");
+   	  Intent closeIntent = new Intent();
+   	  closeIntent.setAction("in.white.sony.activebeats.CLOSENOTI");
    	  
-   	  Intent intent21 = new Intent();
-   	  intent21.setAction("in.white.sony.activebeats.PREVIOUS");
+   	  Intent previousIntent = new Intent();
+   	  previousIntent.setAction("in.white.sony.activebeats.PREVIOUS");
    	  
-   	  Intent intent41 = new Intent();
-   	  intent41.setAction("in.white.sony.activebeats.NEXT");
+   	  Intent nextIntent = new Intent();
+   	  nextIntent.setAction("in.white.sony.activebeats.NEXT");
    	  
-   	  Intent intent31 = new Intent();
-   	  intent31.setAction("in.white.sony.activebeats.PAUSE");
+   	  Intent pauseIntent = new Intent();
+   	  pauseIntent.setAction("in.white.sony.activebeats.PAUSE");
    	  
    	  mNotificationManager = (NotificationManager) mContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		NOTIFICATION_ID = newtask;
 		Notification noti = mBuilder.build();
 		noti.contentView = notificationView;
-		noti.bigContentView = notificationView1;
+		noti.bigContentView = bigNotificationView;
 		PendingIntent pendingIntent = null;
 		PendingIntent closePendingIntent = null;
 		PendingIntent previousPendingIntent = null;
@@ -236,19 +235,19 @@ public class NotificationHelper1 implements NotificationHelper {
 		// refreshes the extras of an existing one, such as song_url.
 		pendingIntent = PendingIntent.getActivity(mContext, 0,  intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationView.setOnClickPendingIntent(R.id.ll_textContainer1, pendingIntent);
-		notificationView1.setOnClickPendingIntent(R.id.big_noti, pendingIntent);
-		closePendingIntent = PendingIntent.getBroadcast(mContext, 1,  intent11, PendingIntent.FLAG_UPDATE_CURRENT);
+		bigNotificationView.setOnClickPendingIntent(R.id.big_noti, pendingIntent);
+		closePendingIntent = PendingIntent.getBroadcast(mContext, 1,  closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationView.setOnClickPendingIntent(R.id.close, closePendingIntent);
-		notificationView1.setOnClickPendingIntent(R.id.close, closePendingIntent);
-		previousPendingIntent = PendingIntent.getBroadcast(mContext, 2,  intent21, PendingIntent.FLAG_UPDATE_CURRENT);
+		bigNotificationView.setOnClickPendingIntent(R.id.close, closePendingIntent);
+		previousPendingIntent = PendingIntent.getBroadcast(mContext, 2,  previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationView.setOnClickPendingIntent(R.id.previous, previousPendingIntent);
-		notificationView1.setOnClickPendingIntent(R.id.previous, previousPendingIntent);
-		nextPendingIntent = PendingIntent.getBroadcast(mContext, 3,  intent41, PendingIntent.FLAG_UPDATE_CURRENT);
+		bigNotificationView.setOnClickPendingIntent(R.id.previous, previousPendingIntent);
+		nextPendingIntent = PendingIntent.getBroadcast(mContext, 3,  nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationView.setOnClickPendingIntent(R.id.next, nextPendingIntent);
-		notificationView1.setOnClickPendingIntent(R.id.next, nextPendingIntent);
-		pauseplayPendingIntent = PendingIntent.getBroadcast(mContext, 4,  intent31, PendingIntent.FLAG_UPDATE_CURRENT);
+		bigNotificationView.setOnClickPendingIntent(R.id.next, nextPendingIntent);
+		pauseplayPendingIntent = PendingIntent.getBroadcast(mContext, 4,  pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationView.setOnClickPendingIntent(R.id.playpause, pauseplayPendingIntent);
-		notificationView1.setOnClickPendingIntent(R.id.playpause, pauseplayPendingIntent);
+		bigNotificationView.setOnClickPendingIntent(R.id.playpause, pauseplayPendingIntent);
 		mNotificationManager.notify(NOTIFICATION_ID, noti);
         // Opens the player drawer only while the screen is on.
         if(Constants.isScreenOn)

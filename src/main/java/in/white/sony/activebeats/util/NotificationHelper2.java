@@ -54,8 +54,7 @@ public class NotificationHelper2 implements NotificationHelper {
 	 * the mNotificationManager and mBuilder set here.
 	 */
 	public void createNotification(int newtask) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		mNotificationManager = (NotificationManager) mContext.getSystemService(ns);
+		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		NOTIFICATION_ID = newtask;
 		mBuilder = new NotificationCompat.Builder(mContext);
 		DataBaseHelper dbh = DataBaseHelper.getSingleTonDatabase(mContext);
@@ -174,20 +173,19 @@ public class NotificationHelper2 implements NotificationHelper {
 			intent.putExtra("startSplash", "1");
 			intent.putExtra("song_url", url);
 			
-			Intent intent11 = new Intent();
-			intent11.setAction("in.white.sony.activebeats.CLOSENOTI");
+			Intent closeIntent = new Intent();
+			closeIntent.setAction("in.white.sony.activebeats.CLOSENOTI");
 			
-			Intent intent21 = new Intent();
-			intent21.setAction("in.white.sony.activebeats.PREVIOUS");
+			Intent previousIntent = new Intent();
+			previousIntent.setAction("in.white.sony.activebeats.PREVIOUS");
 			
-			Intent intent41 = new Intent();
-			intent41.setAction("in.white.sony.activebeats.NEXT");
+			Intent nextIntent = new Intent();
+			nextIntent.setAction("in.white.sony.activebeats.NEXT");
 		
-			Intent intent31= new Intent();
-			intent31.setAction("in.white.sony.activebeats.PAUSE");
+			Intent pauseIntent= new Intent();
+			pauseIntent.setAction("in.white.sony.activebeats.PAUSE");
 			
-			String ns = Context.NOTIFICATION_SERVICE;
-			mNotificationManager = (NotificationManager) mContext.getSystemService(ns);
+			mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Overwriting NOTIFICATION_ID makes later progress, clear or completed calls target
 			// this song notification.
 			NOTIFICATION_ID = newtask;
@@ -199,17 +197,17 @@ public class NotificationHelper2 implements NotificationHelper {
 			notificationView.setOnClickPendingIntent(R.id.playerinnoti1, pendingIntent);
 			
 			// Each button has its own action and its own request code, 1 to 4.
-			PendingIntent pendingIntent1= PendingIntent.getBroadcast(mContext,1,intent11,Intent.FLAG_ACTIVITY_NEW_TASK);
-			notificationView.setOnClickPendingIntent(R.id.close, pendingIntent1);
+			PendingIntent closePendingIntent= PendingIntent.getBroadcast(mContext,1,closeIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationView.setOnClickPendingIntent(R.id.close, closePendingIntent);
 			
-			PendingIntent pendingIntent3= PendingIntent.getBroadcast(mContext,2,intent21,Intent.FLAG_ACTIVITY_NEW_TASK);
-			notificationView.setOnClickPendingIntent(R.id.previous, pendingIntent3);
+			PendingIntent previousPendingIntent= PendingIntent.getBroadcast(mContext,2,previousIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationView.setOnClickPendingIntent(R.id.previous, previousPendingIntent);
 			
-			PendingIntent pendingIntent4= PendingIntent.getBroadcast(mContext,3,intent41,Intent.FLAG_ACTIVITY_NEW_TASK);
-			notificationView.setOnClickPendingIntent(R.id.next, pendingIntent4);
+			PendingIntent nextPendingIntent= PendingIntent.getBroadcast(mContext,3,nextIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationView.setOnClickPendingIntent(R.id.next, nextPendingIntent);
 			
-			PendingIntent pendingIntent5= PendingIntent.getBroadcast(mContext,4,intent31,Intent.FLAG_ACTIVITY_NEW_TASK);
-			notificationView.setOnClickPendingIntent(R.id.playpause, pendingIntent5);
+			PendingIntent pauseplayPendingIntent= PendingIntent.getBroadcast(mContext,4,pauseIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationView.setOnClickPendingIntent(R.id.playpause, pauseplayPendingIntent);
 		
 			mNotificationManager.notify(NOTIFICATION_ID, noti);
 			// The player drawer opens only while the screen is on.

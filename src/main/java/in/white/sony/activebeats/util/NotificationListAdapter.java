@@ -88,8 +88,7 @@ public class NotificationListAdapter extends BaseAdapter {
 				}
 			}
 		}
-			
-		Object[] os = { mtitle[index], index + "" };
+
 
 		if (mtitle[index][Constants.SONG_TITILE] == null) {
 			tv_SongTitle.setText(Constants.DownloadTitle);
@@ -134,7 +133,7 @@ public class NotificationListAdapter extends BaseAdapter {
 				flAlbumThumbnailFolder.mkdirs();
 		
 			String[] temp_Url = path.split("/");
-			String filename = thumnailDirName + "/" + path.split("/")[temp_Url.length - 1];
+			String filename = thumnailDirName + "/" + temp_Url[temp_Url.length - 1];
 			File f = new File(filename); 
 			if(f.exists() && f.length() > 1000L) {
 				bIsThumnailAvaialble = true ; 

@@ -110,7 +110,7 @@ public class SearchListAdapter extends CursorAdapter implements View.OnClickList
 		case R.id.ll_options_container:
 			String[] strSongDetails = (String[]) vView.getTag() ; 
 			if(strSongDetails[strSongDetails.length-1].equalsIgnoreCase("song"))
-				playSong((String[]) vView.getTag()) ;
+				playSong(strSongDetails) ;
 			if(strSongDetails[strSongDetails.length-1].equalsIgnoreCase("album"))
 				gotoSearchResults(strSongDetails[strSongDetails.length-1]) ;
 			if(strSongDetails[strSongDetails.length-1].equalsIgnoreCase("artist"))
@@ -125,16 +125,16 @@ public class SearchListAdapter extends CursorAdapter implements View.OnClickList
 		FragmentManager fragmentManager = ((FragmentActivity) MainActivity.cContext).getFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.addToBackStack(null);	
-		SearchFragment fragment4 = new SearchFragment(); 
+		SearchFragment fragment = new SearchFragment(); 
 		Bundle args = new Bundle();
 		Constants.iCurrentList = Constants.iSongList;
 		args.putString("from", "searchSubmit");
 		args.putString("type",strType);
-		fragment4.setArguments(args);
+		fragment.setArguments(args);
 		// Only this final value of iCurrentList remains set.
 		Constants.iCurrentList = 99;
 
-		ft.replace(R.id.content_frame, fragment4);
+		ft.replace(R.id.content_frame, fragment);
 		// Clears focus from the search view and collapses it before the fragment swap commits.
 		MainActivity.mSearchView.clearFocus();
 		MainActivity.mSearchView.setIconified(true);   

@@ -149,10 +149,9 @@ public class SongListAdapter extends BaseAdapter {
 		ib_remove_tracks_playlist = (ImageButton) view2.findViewById(R.id.ib_remove_tracks_playlist);
 		ll_btn_download_container.setVisibility(View.GONE);
 		ll_btn_video_container.setVisibility(View.GONE);
-		String strURL = "";
 		// strURL may be null here. The colour, storage and favourite checks below run only for
 		// URIs containing ".mp3".
-		strURL = mtitle[position][Constants.SONG_URI];
+		String strURL = mtitle[position][Constants.SONG_URI];
 		if (strURL != null) {
 			if (strURL.contains(".mp3")) {
 				if (strListTitle != null && strListTitle.equalsIgnoreCase("Player queue")) {
@@ -161,7 +160,7 @@ public class SongListAdapter extends BaseAdapter {
 						tv_SongTitle.setTextColor(Color.WHITE);
 					} else {
 						tv_SongTitle.setTextColor(Color.WHITE);
-						tv_SongArtist.setTextColor(Color.parseColor("#ffffff"));
+						tv_SongArtist.setTextColor(Color.WHITE);
 					}
 				} else {
 					if (CommonMethods.CheckSongExistsinPlayerQueue(mtitle[position])) {
@@ -169,7 +168,7 @@ public class SongListAdapter extends BaseAdapter {
 						tv_SongTitle.setTextColor(Color.WHITE);
 					} else {
 						tv_SongTitle.setTextColor(Color.WHITE);
-						tv_SongArtist.setTextColor(Color.parseColor("#ffffff"));
+						tv_SongArtist.setTextColor(Color.WHITE);
 					}
 				}
 				btn_fav.setImageResource(R.drawable.download_normal);
@@ -182,10 +181,8 @@ public class SongListAdapter extends BaseAdapter {
 				// For iPosition 1, the add-to-favourites control is hidden when the URI is already
 				// in favourites.
 				if (iPosition == 1) {
-					{
-						if(CommonMethods.songExitInFavourites(mtitle[position][Constants.SONG_URI], context)){
-							rl_song_add_favorites.setVisibility(View.GONE);	
-						}
+					if(CommonMethods.songExitInFavourites(mtitle[position][Constants.SONG_URI], context)){
+						rl_song_add_favorites.setVisibility(View.GONE);	
 					}
 				}
 
@@ -392,7 +389,7 @@ public class SongListAdapter extends BaseAdapter {
 				openChooseWorkout(strTitle, Integer.toString(iCount));
 			}
 
-			private void openChooseWorkout(String strTitle, String string) {
+			private void openChooseWorkout(String strTitle, String strSongCount) {
 
 				Bundle bundle = new Bundle();
 				Fragment chooseworkout = new ChooseWorkout();
@@ -400,7 +397,7 @@ public class SongListAdapter extends BaseAdapter {
 				
 				// ChooseWorkout reads "Playlist_Details" as {list title, row count}. The arguments
 				// are set before commit, while the fragment is not yet attached.
-				bundle.putStringArray("Playlist_Details", new String[] { strTitle, string });
+				bundle.putStringArray("Playlist_Details", new String[] { strTitle, strSongCount });
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.replace(R.id.content_frame, chooseworkout);
 				chooseworkout.setArguments(bundle);
@@ -464,9 +461,8 @@ public class SongListAdapter extends BaseAdapter {
 				// absent, so mydownloadpopup and playerqueue_popup must define every id hidden
 				// here.
 				if (iPosition == 11 || iPosition == 9) {
-					Menu popupMenu = null;
+					Menu popupMenu = popup.getMenu();
 					String strSongUrl = strTag[Constants.SONG_URI];
-					popupMenu = popup.getMenu();
 
 					if (iPosition == 11) {
 						if (!strSongUrl.contains(Constants.strBaseUrl)) {
@@ -646,7 +642,7 @@ public class SongListAdapter extends BaseAdapter {
 							// If the playlist has songs, a dialog asks whether to replace the
 							// existing queue; otherwise only a toast is shown.
 							if (CommonMethods
-									.checkSongsInPlaylist((String) (((String[]) view.getTag())[Constants.USER_PLAYLIST_ID]))) {
+									.checkSongsInPlaylist(((String[]) view.getTag())[Constants.USER_PLAYLIST_ID])) {
 								DisplayAlert(context, item.getItemId(), (String[]) view.getTag());
 							} else {
 								Toast.makeText(context, "No song in playlist", Toast.LENGTH_SHORT).show();
@@ -656,8 +652,8 @@ public class SongListAdapter extends BaseAdapter {
 						case R.id.menu_addalbumtoplst: {
 							Activity activity = (Activity) context;
 							if (activity instanceof MainActivity) {
-								(Constants.strAlbumDetails).add(strTag[3]);
-								(Constants.strAlbumDetails).add(strTag[4]);
+								Constants.strAlbumDetails.add(strTag[Constants.ALBUM_ID]);
+								Constants.strAlbumDetails.add(strTag[Constants.ALBUM_LBLCLNCODE]);
 								((MainActivity) activity).selectItem(2);
 							}
 							if (MainActivity.mainPlayerDrawer.isOpened()) {
@@ -753,11 +749,11 @@ public class SongListAdapter extends BaseAdapter {
 							@Override
 							public void run() {
 								// The fetch runs off the UI thread. When it returns null, the
-								// songs come from the local database using strTag[3] and
-								// strTag[4].
-								String strAlbumSongs[][] = CommonMethods.DownloadAlbumSongs(strTag[3], context);
+								// songs come from the local database using the album id and
+								// label code.
+								String strAlbumSongs[][] = CommonMethods.DownloadAlbumSongs(strTag[Constants.ALBUM_ID], context);
 								if (strAlbumSongs == null) {
-									strAlbumSongs = CommonMethods.GetAlbumSongsFromDatabase(context, strTag[3], strTag[4]);
+									strAlbumSongs = CommonMethods.GetAlbumSongsFromDatabase(context, strTag[Constants.ALBUM_ID], strTag[Constants.ALBUM_LBLCLNCODE]);
 								}
 								for (int j = 0; j < strAlbumSongs.length; j++) {
 									Constants.player_queue.add(strAlbumSongs[j]);
@@ -769,12 +765,10 @@ public class SongListAdapter extends BaseAdapter {
 						thread.start();
 					}
 
-					private void SaveSong(String[] strTag) {
-						String[] strData;
+					private void SaveSong(String[] strData) {
 						if (!Utilities.isNetworkAvailable(context)) {
 							CommonMethods.openNetworkAlert(context);
 						} else {
-							strData = strTag;
 							if (iPosition == 2 || iPosition == 5) {
 								if (CommonMethods.isAlbumDownloaded(strData)) {
 									Toast.makeText(context, "Album is already downloaded", Toast.LENGTH_SHORT).show();
@@ -938,14 +932,13 @@ public class SongListAdapter extends BaseAdapter {
 				}
 				case R.id.menu_addplstplayerQ: {
 					CommonMethods.ClearPlayerQueueFromDatabase(MainActivity.cContext);
-					final String[] strListdata = strTag;
 					Fragment frag = ((FragmentActivity) MainActivity.cContext).getFragmentManager().findFragmentById(R.id.content_frame);
 					if ((frag instanceof MyPlayListFragment) || (frag instanceof MyFavouritesFragment)) {
 						if (frag instanceof MyPlayListFragment) {
-							((MyPlayListFragment) frag).AddPlayListInPlayerQueue(strListdata);
+							((MyPlayListFragment) frag).AddPlayListInPlayerQueue(strTag);
 						}
 						if (frag instanceof MyFavouritesFragment) {
-							((MyFavouritesFragment) frag).AddPlayListInPlayerQueue(strListdata);
+							((MyFavouritesFragment) frag).AddPlayListInPlayerQueue(strTag);
 						}
 						Toast.makeText(MainActivity.cContext, R.string.popmenu_add_to_playerQ, Toast.LENGTH_LONG).show();
 					}
@@ -964,8 +957,8 @@ public class SongListAdapter extends BaseAdapter {
 								GenericOnTouchListner.playNextSong(1);
 								// List.remove(Object) uses equals, which for arrays is identity.
 								// strTag must therefore be the very array held in player_queue.
-								Constants.player_queue.remove((String[]) strTag);
-								CommonMethods.removeFromPlayerqueueDatabase((String[]) strTag);
+								Constants.player_queue.remove(strTag);
+								CommonMethods.removeFromPlayerqueueDatabase(strTag);
 								PlayerQueueFragment.RemoveSongfromPlayerQueue();
 							} else {
 								CommonMethods.ClearPlayerQueueFromDatabase(MainActivity.cContext);
@@ -995,13 +988,13 @@ public class SongListAdapter extends BaseAdapter {
 						} else {
 							bFromRemoveSongfromQ = true;
 							GenericOnTouchListner.playNextSong(1);
-							Constants.player_queue.remove((String[]) strTag);
-							CommonMethods.removeFromPlayerqueueDatabase((String[]) strTag);
+							Constants.player_queue.remove(strTag);
+							CommonMethods.removeFromPlayerqueueDatabase(strTag);
 							PlayerQueueFragment.RemoveSongfromPlayerQueue();
 						}
 					} else {
-						Constants.player_queue.remove((String[]) strTag);
-						CommonMethods.removeFromPlayerqueueDatabase((String[]) strTag);
+						Constants.player_queue.remove(strTag);
+						CommonMethods.removeFromPlayerqueueDatabase(strTag);
 						PlayerQueueFragment.RemoveSongfromPlayerQueue();
 					}
 					break;
@@ -1054,7 +1047,7 @@ public class SongListAdapter extends BaseAdapter {
 			String[] temp_Url = strThublPath.split("/");
 			// For example, "a/b/c.png" gives "c.png". split drops trailing empty parts, so "a/b/"
 			// gives "b".
-			File f = new File(fpath + "/" + strThublPath.split("/")[temp_Url.length - 1]);
+			File f = new File(fpath + "/" + temp_Url[temp_Url.length - 1]);
 			if (f.exists()) {
 				if (f.length() > 1000) {
 					blnfile = true;

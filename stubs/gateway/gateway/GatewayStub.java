@@ -15,17 +15,21 @@ import java.io.FileReader;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -43,7 +47,7 @@ public class GatewayStub {
 	/** The last token the token server gave for each URL. */
 	public final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<String, String>());
 	/** RIds the gateway answers with 503 Service Unavailable, as when a back-end is down. */
-	public final java.util.Set<String> down = Collections.synchronizedSet(new java.util.HashSet<String>());
+	public final Set<String> down = Collections.synchronizedSet(new HashSet<String>());
 	private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
 	private final List<Thread> acceptors = new ArrayList<Thread>();
 
@@ -79,7 +83,7 @@ public class GatewayStub {
 		serve(ssl.getServerSocketFactory().createServerSocket(443, 50, local));
 		ServerSocket http = new ServerSocket();
 		http.setReuseAddress(true);
-		http.bind(new java.net.InetSocketAddress(local, 80));
+		http.bind(new InetSocketAddress(local, 80));
 		serve(http);
 	}
 
@@ -378,7 +382,7 @@ public class GatewayStub {
 			// A device that has registered or signed in is active; others get an empty record.
 			return first("user", "IMEI", p.get("m::p3")) == null ? "{##user::0##}" : "{##user::1##active::1}";
 		} else if ("NOTF1".equals(rid)) {
-			List<String> known = java.util.Arrays.asList(p.containsKey("m::p4") ? p.get("m::p4").split(",") : new String[0]);
+			List<String> known = Arrays.asList(p.containsKey("m::p4") ? p.get("m::p4").split(",") : new String[0]);
 			List<Map<String, String>> fresh = new ArrayList<Map<String, String>>();
 			for (Map<String, String> notification : find("notification", null, null)) {
 				if (!known.contains(notification.get("NotificationId"))) {

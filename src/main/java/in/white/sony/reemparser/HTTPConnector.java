@@ -36,14 +36,14 @@ public class HTTPConnector {
 	public String getResponse(String urlname) {
 		// Only spaces are escaped here, so the caller must escape any other character that is not
 		// legal in a URL.
-		String urlname1 = urlname.replace(" ", "%20");
+		String strUrl = urlname.replace(" ", "%20");
 		String response;
 		try {
 
-			URL url1 = new URL(urlname1);
+			URL url = new URL(strUrl);
 			// A plain http URL ends in a ClassCastException at the HTTPS cast below. The generic
 			// catch reports that as "Failed", so use getResponse1 for http URLs.
-			HttpURLConnection conn = (HttpURLConnection) url1
+			HttpURLConnection conn = (HttpURLConnection) url
 					.openConnection();
 
 			// Only HTTPS URLs are expected here
@@ -133,11 +133,11 @@ public class HTTPConnector {
 	 */
 	public String getResponse1(String urlname) {
 
-		String urlname1 = urlname.replace(" ", "%20");
+		String strUrl = urlname.replace(" ", "%20");
 		String response;
 		try {
-			URL url1 = new URL(urlname1);
-			HttpURLConnection conn = (HttpURLConnection) url1
+			URL url = new URL(strUrl);
+			HttpURLConnection conn = (HttpURLConnection) url
 					.openConnection();
 			
 			conn.setDoInput(true);

@@ -181,7 +181,7 @@ public class ReemParser {
 						AlbumTable at1;
 						List<AlbumTable> at = dp.queryForEq("albmId",getValueofRecord(strRecords, "albumid"));
 						if(at!=null && at.size()>0){
-							 at1 = dp.queryForEq("albmId",getValueofRecord(strRecords, "albumid")).get(0);	
+							 at1 = at.get(0);	
 						}else{
 							 at1 = new AlbumTable();
 						}
@@ -193,14 +193,14 @@ public class ReemParser {
 						at1.setLabel_collection_code(getValueofRecord(strRecords, "grid"));						
 						at1.setArtistid (getValueofRecord(strRecords, "artistid"));
 						at1.setAlbum_open_id(getValueofRecord(strRecords, "grid"));
-						strAlbumData[j][0] = at1.getTitle();
-						strAlbumData[j][1] = at1.getPrimary_artist();
-						strAlbumData[j][2] = at1.getImage_uri();
-						strAlbumData[j][3] = at1.getAlbumId();
-						strAlbumData[j][4] = at1.getLabel_collection_code();
+						strAlbumData[j][Constants.ALBUM_TITLE] = at1.getTitle();
+						strAlbumData[j][Constants.ARTIST_NAME] = at1.getPrimary_artist();
+						strAlbumData[j][Constants.IMAGE_URI] = at1.getImage_uri();
+						strAlbumData[j][Constants.ALBUM_ID] = at1.getAlbumId();
+						strAlbumData[j][Constants.ALBUM_LBLCLNCODE] = at1.getLabel_collection_code();
 						String strPassedFileName[];
 			            strPassedFileName = new String[2];
-			            strPassedFileName[0] = strAlbumData[j][2].replace("/content", "/content/thumbnail");
+			            strPassedFileName[0] = strAlbumData[j][Constants.IMAGE_URI].replace("/content", "/content/thumbnail");
 			            strPassedFileName[1] = "thumbnail";
 			            Intent intent=new Intent();
 			            intent.putExtra("strPassedFileName", strPassedFileName);
@@ -365,11 +365,8 @@ public class ReemParser {
 	}
 	
 	private String[][] parseSongList(ArrayList<String[][]> arrProgramListSong, Context context) {
-		String[][] strSongData = null;
 			String[][] strSong = null;
 			if (arrProgramListSong != null) {
-				strSongData = new String[arrProgramListSong.size()][6];
-			
 				 strSong = saveSongs(arrProgramListSong, "progrma_list", context);
 				
 			}
@@ -439,11 +436,11 @@ public class ReemParser {
 			at.setAlbum_open_id(getValueofRecord(strRecords, "grid"));
 			at.setProgramListID(getValueofRecord(strRecords, "programid"));
 							
-			strAlbum[ialbumCount][0]=at.getTitle();
-			strAlbum[ialbumCount][1]=at.getPrimary_artist();
-			strAlbum[ialbumCount][2]=at.getImage_uri();
-			strAlbum[ialbumCount][3]=at.getAlbumId();
-			strAlbum[ialbumCount][4]=at.getLabel_collection_code();
+			strAlbum[ialbumCount][Constants.ALBUM_TITLE]=at.getTitle();
+			strAlbum[ialbumCount][Constants.ARTIST_NAME]=at.getPrimary_artist();
+			strAlbum[ialbumCount][Constants.IMAGE_URI]=at.getImage_uri();
+			strAlbum[ialbumCount][Constants.ALBUM_ID]=at.getAlbumId();
+			strAlbum[ialbumCount][Constants.ALBUM_LBLCLNCODE]=at.getLabel_collection_code();
 			strAlbum[ialbumCount][6]=at.getAlbum_open_id();
 			daoAlbum.createOrUpdate(at);
 
@@ -676,7 +673,7 @@ public class ReemParser {
                         }
                         SongTable st=null;
                         if(song_list!= null && song_list.size()>0){
-                            st = (SongTable) song_list.get(0);
+                            st = song_list.get(0);
                         }else{
                             st=new SongTable();
                             if(strCategory.equalsIgnoreCase("album")){
@@ -700,7 +697,7 @@ public class ReemParser {
                         st.setIs_favourite(false);
                         st.setItemId(getValueofRecord(strRecords, "itemid"));
                         st.setSongTitle(getValueofRecord(strRecords, "displaytitle"));
-                        st.setStart_alpha(getValueofRecord(strRecords, "displaytitle").toString().charAt(0)+"");
+                        st.setStart_alpha(getValueofRecord(strRecords, "displaytitle").charAt(0)+"");
                         st.setAlpha(false);
                         st.setFromAlbumDetailsApi(false);
                         st.setFromDiscoverApi(false);
@@ -710,12 +707,11 @@ public class ReemParser {
                         st.setInAppSecretId(Constants.fortumoinAppSecret);
                         //If album already exists in the table add it in the collection of this song.
                         if(strCategory.equalsIgnoreCase("album")){
-                            AlbumTable alt = new AlbumTable();
                             Dao<AlbumTable,Integer> dao=dbh.getAlbumTabaleDao();
                             List<AlbumTable> album_list=dao.queryForEq("albmId",getValueofRecord(strRecords, "albumid"));
                             if(album_list!=null && album_list.size()>0){
                             	
-                            	 AlbumTable at1 = dao.queryForEq("albmId",getValueofRecord(strRecords, "albumid")).get(0);	
+                            	 AlbumTable at1 = album_list.get(0);	
                                 st.setTrackid(getValueofRecord(strRecords, "tracks_trackid"));
                                 st.setAlbum(at1);
                             }else{

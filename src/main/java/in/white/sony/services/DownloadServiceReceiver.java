@@ -15,8 +15,8 @@ public class DownloadServiceReceiver extends BroadcastReceiver{
 		
 		// This intent carries no extras, so onStartCommand only leaves the foreground and returns
 		// START_STICKY.
-		Intent copyService=new Intent(context, DownloadServices.class);
-		context.startService(copyService);
+		Intent serviceIntent=new Intent(context, DownloadServices.class);
+		context.startService(serviceIntent);
 		
 	}
 	

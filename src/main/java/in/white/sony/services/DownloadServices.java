@@ -76,7 +76,7 @@ public class DownloadServices extends Service{
 		// service after killing it.
 		if(intent!=null&&intent.getStringExtra("stopForeground")!=null){
 		stopForeground(true);
-		iStartCode = Service.START_NOT_STICKY;;
+		iStartCode = Service.START_NOT_STICKY;
 		}
 		else
 		{
@@ -141,12 +141,11 @@ public class DownloadServices extends Service{
 					// Only one song download runs at a time
 					if(strDownloadFileName[1].contains("song") && !bDownloadStarted)
 					{
-						String[] ss = new String[]{strDownloadFileName[0],strDownloadFileName[1],"started"};
 						// Only records with exactly two fields start a download. Records built by
 						// GetPendingDownlaods always have two.
 						if(strDownloadFileName.length == 2)
 						{
-							new DownloadSongsAndImages(getBaseContext(), true, strDownloadFileName[0],2,1);
+							new DownloadSongsAndImages(getBaseContext(), true, strDownloadFileName[0],DownloadSongsAndImages.ACTION_GET_SONG,1);
 							bDownloadStarted = true;
 						}
 					}

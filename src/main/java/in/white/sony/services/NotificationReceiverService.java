@@ -249,14 +249,14 @@ public class NotificationReceiverService extends Service {
 	}
 	
 	/**
-	 * Compares against column 3 of each queue entry, ignoring case. Returns -1 when nothing
+	 * Compares against the song URL of each queue entry, ignoring case. Returns -1 when nothing
 	 * matches.
 	 */
 	public int GetCurrentSongPostion(String strSong_Url){
 		int iPostion = -1;
 		
 		for(int i = 0; i<playerQueue.size(); i++) {
-			if(strSong_Url.equalsIgnoreCase(playerQueue.get(i)[3])){ 		
+			if(strSong_Url.equalsIgnoreCase(playerQueue.get(i)[Constants.SONG_URI])){ 		
 				iPostion = i;
 				break;
 			}	

@@ -128,7 +128,7 @@ public class NotifyService extends Service {
 								// are skipped. The value serves both as the notification id and as
 								// the PendingIntent request code, so a record replaces any shown
 								// notification with the same id.
-								MY_NOTIFICATION_ID = Integer.parseInt(strNotiData[i][0]);
+								MY_NOTIFICATION_ID = Integer.parseInt(strNotiData[i][Constants.NOTI_ID]);
 								}
 								catch (Exception e) {
 									e.printStackTrace();
@@ -303,8 +303,7 @@ public class NotifyService extends Service {
 			}
 		});
 		thread.start();
-		// 1 is the value of START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 
 }

@@ -127,7 +127,7 @@ public class DownloadSongsAndImages {
 								|| stringUrl.contains(".mp4")
 								|| stringUrl.contains(".mp3")
 								|| stringUrl.contains("get_temp_song_url")) {
-							strUri = stringUrl.toString();
+							strUri = stringUrl;
 
 							if (stringUrl.contains(".jpg"))
 								strUri = strUri.substring(
@@ -169,7 +169,7 @@ public class DownloadSongsAndImages {
 										stringUrl, context);
 								strFileName = Environment
 										.getExternalStorageDirectory()
-										+ "/Download/SonyMusic/" + arrSongDetails[0]+".mp3";
+										+ "/Download/SonyMusic/" + arrSongDetails[Constants.SONG_TITILE]+".mp3";
 								new File(strFileName).getParentFile().mkdirs();
 							}
 
@@ -283,9 +283,9 @@ public class DownloadSongsAndImages {
 				
 				CommonMethods.UpdateDownloadSong(strUrl,context);
 				
-				CommonMethods.copyToExternalSD1(strUrl, arrSongDetails[0]);
+				CommonMethods.copyToExternalSD1(strUrl, arrSongDetails[Constants.SONG_TITILE]);
 				boolean bFlag = CommonMethods.CheckSongFileExist(strUrl);
-				CommonMethods.UpdateDownloadORStreamOnServer(0, arrSongDetails[0], bFlag ?0:1,context);
+				CommonMethods.UpdateDownloadORStreamOnServer(0, arrSongDetails[Constants.SONG_TITILE], bFlag ?0:1,context);
 				
 				CommonMethods.CleanUpDownloadQueues(context);
 				
@@ -382,7 +382,7 @@ public class DownloadSongsAndImages {
                 CommonMethods.UpdateDownloadStatus(context, strUrl, Constants.DWNLD_STATUS_SUCCESS);
 				CommonMethods.UpdateDownloadSong(strUrl, context);
 				boolean bFlag = CommonMethods.CheckSongFileExist(strUrl);
-				CommonMethods.UpdateDownloadORStreamOnServer(0, arrSongDetails[0], bFlag ?0:1, context);
+				CommonMethods.UpdateDownloadORStreamOnServer(0, arrSongDetails[Constants.SONG_TITILE], bFlag ?0:1, context);
 				CommonMethods.CleanUpDownloadQueues(context);
 				CommonMethods.callFlurryAgentForSongDownload(
 						"Download_Song", arrSongDetails, context);
@@ -404,9 +404,6 @@ public class DownloadSongsAndImages {
 				Intent intent = new Intent(context, DownloadServices.class);
 				intent.putExtra("stopForeground", "stopForeground");
 				context.startService(intent);
-				String[] strPassedFileName = new String[2];
-				strPassedFileName[0] = strUrl;
-				strPassedFileName[1] = "song";
 
 				CommonMethods.UpdateDownloadStatus(context, strUrl, Constants.DWNLD_STATUS_FAILED);
 

@@ -45,8 +45,8 @@ public class FinishWorkout extends Fragment implements View.OnClickListener {
 		// locale.
 		DateFormat dateFormat = new SimpleDateFormat("dd MMMM");
 		Date date = new Date();
-		String Data = dateFormat.format(date);
-		tv_workout_date.setText(Data);
+		String strDate = dateFormat.format(date);
+		tv_workout_date.setText(strDate);
 		return view;
 	}
 

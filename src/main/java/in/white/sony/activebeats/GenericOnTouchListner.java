@@ -464,7 +464,7 @@ public class  GenericOnTouchListner implements View.OnTouchListener {
     }
 
     /**
-     * Returns the first row whose column 3 matches, ignoring case, or -1. In shuffle mode it
+     * Returns the first row whose song URL matches, ignoring case, or -1. In shuffle mode it
      * returns a random index instead, and an empty queue makes randInt throw.
      */
     public static int GetCurrentSongPostion(String strSong_Url) {
@@ -473,7 +473,7 @@ public class  GenericOnTouchListner implements View.OnTouchListener {
 
         if (!Constants.bShuffle) {
             for (int i = 0; i < Constants.player_queue.size(); i++) {
-                if (strSong_Url.equalsIgnoreCase(Constants.player_queue.get(i)[3])) {
+                if (strSong_Url.equalsIgnoreCase(Constants.player_queue.get(i)[Constants.SONG_URI])) {
                     iPostion = i;
                     break;
                 }

@@ -153,11 +153,11 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 			locationManager.removeUpdates(this);
 			locationManager = null;
 
-			Fragment FinishWorkout = new FinishWorkout();
+			Fragment finishWorkout = new FinishWorkout();
 			// The order distance, calories, duration is what the receiving fragment gets.
 			bundle.putStringArray("Workout_Details", new String[] { Workout_Distance, Calories_burned, Workout_Duration });
-			fragmentTransaction.replace(R.id.content_frame, FinishWorkout);
-			FinishWorkout.setArguments(bundle);
+			fragmentTransaction.replace(R.id.content_frame, finishWorkout);
+			finishWorkout.setArguments(bundle);
 			fragmentTransaction.addToBackStack(null);	
 			fragmentTransaction.remove(frag).commitAllowingStateLoss();
 			break;
@@ -334,14 +334,14 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 			GenericRawResults<String[]> rawresults =  dlt.queryRaw(selectQuery);
 			String[] weight = rawresults.getResults().get(0);
 			
-			String[] dd = weight[0].split(" ");
+			String[] weightParts = weight[0].split(" ");
 			
-			if(dd[1].equalsIgnoreCase("lbs")) {
+			if(weightParts[1].equalsIgnoreCase("lbs")) {
 				// Pounds are converted to kg, e.g. "154 lbs" gives about 69.9.
-				userweight = Float.valueOf(dd[0])/2.2046f;
+				userweight = Float.valueOf(weightParts[0])/2.2046f;
 			}
 			else {
-				userweight = Float.valueOf(dd[0]);
+				userweight = Float.valueOf(weightParts[0]);
 			}
 			
 		} 

@@ -154,11 +154,11 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 			if (Constants.bisSignedIn) {
 				Constants.bisFromPlayerQueue = true;
 
-				FragmentTransaction fragmentManager = getActivity()
+				FragmentTransaction fragmentTransaction = getActivity()
 						.getFragmentManager().beginTransaction();
 				MyPlayListFragment playlistfragment = new MyPlayListFragment();
-				fragmentManager.replace(R.id.content_frame, playlistfragment);
-				fragmentManager.commit();
+				fragmentTransaction.replace(R.id.content_frame, playlistfragment);
+				fragmentTransaction.commit();
 			} else {
 				Toast.makeText(MainActivity.cContext,
 						R.string.need_to_sign_in, Toast.LENGTH_LONG).show();

@@ -271,7 +271,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         // A new parser is created for each click.
         ReemParser parser = new ReemParser();
         String strInfo="";
-        String strResponce = "";
+        String strRequestUrl = "";
         TextView tv;
         switch (arg0.getId()) {
 
@@ -297,10 +297,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 Relative_buttons.setVisibility(View.GONE);
 
                 if (Utilities.isNetworkAvailable(mContext)) {
-                    strResponce = ReemConstants.getSettingInfo + "aboutus";
+                    strRequestUrl = ReemConstants.getSettingInfo + "aboutus";
                     try {
                         strInfo = parser.getValueofRecord(
-                                parser.getRecord(strResponce, MainActivity.cContext).get(0), "value");
+                                parser.getRecord(strRequestUrl, MainActivity.cContext).get(0), "value");
 
                         // A null value shows the bundled text, and the check further down then
                         // skips the server path. An empty value loads nothing, so the WebView
@@ -337,10 +337,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 Relative_buttons.setVisibility(View.GONE);
                 if (Utilities.isNetworkAvailable(mContext)) {
                     strInfo = Constants.settingPrivacy;
-                    strResponce = ReemConstants.getSettingInfo + "privacy";
+                    strRequestUrl = ReemConstants.getSettingInfo + "privacy";
                     try {
                         strInfo = parser.getValueofRecord(
-                                parser.getRecord(strResponce, MainActivity.cContext).get(0), "value");
+                                parser.getRecord(strRequestUrl, MainActivity.cContext).get(0), "value");
 
                         if (strInfo == null) {
                             txt_setting_static.loadDataWithBaseURL("file:///android_res/drawable/", Constants.settingPrivacy, "text/html", "UTF-8", null);
@@ -371,10 +371,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
                 if (Utilities.isNetworkAvailable(mContext)) {
                     strInfo = Constants.settingTemrmAndCondition;
-                    strResponce = ReemConstants.getSettingInfo + "termsandcondition";
+                    strRequestUrl = ReemConstants.getSettingInfo + "termsandcondition";
                     try {
                         strInfo = parser.getValueofRecord(
-                                parser.getRecord(strResponce, MainActivity.cContext).get(0), "value");
+                                parser.getRecord(strRequestUrl, MainActivity.cContext).get(0), "value");
 
                         if (strInfo == null) {
                             txt_setting_static.loadDataWithBaseURL("file:///android_res/drawable/", Constants.settingTemrmAndCondition, "text/html", "UTF-8", null);

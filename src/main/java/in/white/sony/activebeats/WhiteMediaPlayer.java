@@ -58,7 +58,6 @@ public class WhiteMediaPlayer extends MediaPlayer
 	public void setDataSource(String strDataSourceUri)
 	{
 
-		String strSongUri = strDataSourceUri;
 		// Any source not starting with "http:" goes down the local branch, including "https:"
 		// ones.
 		if (!strDataSourceUri.startsWith("http:"))
@@ -85,7 +84,7 @@ public class WhiteMediaPlayer extends MediaPlayer
 							// If decryption fails, the raw path is handed to the player and the
 							// counter still flips.
 							try {
-								super.setDataSource(strSongUri);
+								super.setDataSource(strDataSourceUri);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -112,7 +111,7 @@ public class WhiteMediaPlayer extends MediaPlayer
 						{
 
 							try {
-								super.setDataSource(strSongUri);
+								super.setDataSource(strDataSourceUri);
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}
@@ -133,7 +132,7 @@ public class WhiteMediaPlayer extends MediaPlayer
 			{
 				// Any other failure retries once with the original uri.
 				try {
-					super.setDataSource(strSongUri);
+					super.setDataSource(strDataSourceUri);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -209,14 +208,14 @@ public class WhiteMediaPlayer extends MediaPlayer
 		}
 		/**
 		 * The Handler is bound to the looper of the thread that builds it. A message with arg1 ==
-		 * ERROR_MESSEGE (0) shows the toast and sets bError.
+		 * ERROR_MESSEGE shows the toast and sets bError.
 		 */
 		final Handler handler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				if (msg.arg1 == 0) {
+				if (msg.arg1 == ERROR_MESSEGE) {
 					Toast.makeText(
 							MainActivity.cContext,
 							"Song playing failed due to server error. Please try again",
@@ -229,9 +228,8 @@ public class WhiteMediaPlayer extends MediaPlayer
 
 		/**
 		 * Returns true at once, before any byte is read. Failure is reported only through handler.
-		 * The second argument is the cache path, not the source uri.
 		 */
-		public boolean downloadAndStream(final String strUrl,final String strDataSourceUri) {
+		public boolean downloadAndStream(final String strUrl,final String strCachePath) {
 			Thread thread=new Thread()
 			{
 				public void run()			
@@ -243,18 +241,17 @@ public class WhiteMediaPlayer extends MediaPlayer
 					if (folder.mkdirs() || folder.exists()) {
 
 						// The gzip copy goes to the cache path plus "temp1".
-						File imageFile = new File(strDataSourceUri + "temp1");
+						File cacheFile = new File(strCachePath + "temp1");
 
 						GZIPOutputStream bos = null;
 
 						try {
-							bos =  new GZIPOutputStream(new FileOutputStream(imageFile));
+							bos =  new GZIPOutputStream(new FileOutputStream(cacheFile));
 
 							} catch (Exception e) {
                                  bos.close();
-								if (imageFile != null && imageFile.exists()) {
-									File f = new File(strDataSourceUri + "temp1");
-									f.delete();
+								if (cacheFile != null && cacheFile.exists()) {
+									cacheFile.delete();
 								}
 								Message msg = new Message();
 								msg.arg1 = ERROR_MESSEGE;
@@ -267,9 +264,7 @@ public class WhiteMediaPlayer extends MediaPlayer
 
 						URL localUrl = new URL(strUrl);
 
-						HttpURLConnection c = (HttpURLConnection) localUrl
-								.openConnection();
-                                HttpURLConnection localConn =  (HttpURLConnection) localUrl
+						HttpURLConnection localConn =  (HttpURLConnection) localUrl
 										.openConnection();
 						localConn.setDoInput(true);
 						localConn.connect();
@@ -288,8 +283,6 @@ public class WhiteMediaPlayer extends MediaPlayer
 
 						int iOffset = 0;
 
-						int alreadyDown = 0;
-
 						// iOffset stays 0, so every read fills the buffer from its start.
 						while ((iNoOfByteRead = bis.read(buffer, iOffset,
 								buffer.length)) != -1)
@@ -297,7 +290,6 @@ public class WhiteMediaPlayer extends MediaPlayer
 							// iTotalNoOfByte is never reset here, so it adds up across downloads
 							// on this player.
 							iTotalNoOfByte=iTotalNoOfByte+iNoOfByteRead;
-							alreadyDown += iNoOfByteRead;
 							bos.write(buffer, iOffset, iNoOfByteRead);
 
 							bos.flush();
@@ -318,11 +310,10 @@ public class WhiteMediaPlayer extends MediaPlayer
 
 					// On any failure the partial cache file is removed and an error message is
 					// posted.
-					File imageFile = new File(strDataSourceUri + "temp1");
+					File cacheFile = new File(strCachePath + "temp1");
 
-					if (imageFile != null && imageFile.exists()) {
-						File f = new File(strDataSourceUri + "temp1");
-						f.delete();
+					if (cacheFile != null && cacheFile.exists()) {
+						cacheFile.delete();
 					}
 
 					Message msg = new Message();

@@ -1,5 +1,6 @@
 package in.white.sony.activebeats;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -60,7 +61,7 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 
 			if (iCallStateRinging == 3) {
 
-				Constants.sharedPreferences = MainActivity.cContext.getSharedPreferences(Constants.MyPREFERENCES, 0);
+				Constants.sharedPreferences = MainActivity.cContext.getSharedPreferences(Constants.MyPREFERENCES, Context.MODE_PRIVATE);
 				Constants.bpausebtnClicked = Constants.sharedPreferences.getBoolean("bpausebtnClicked",false);
 				// Playback resumes by a synthetic touch on playButton, only when the saved pause
 				// flag is false.

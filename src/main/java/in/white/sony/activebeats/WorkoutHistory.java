@@ -60,8 +60,6 @@ public class WorkoutHistory extends Fragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				parent.getItemAtPosition(position).toString();
-
 				// The placeholder entry clears the filter.
 				if (!parent.getItemAtPosition(position).toString()
 						.equalsIgnoreCase("Select Month"))
@@ -87,7 +85,6 @@ public class WorkoutHistory extends Fragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				parent.getItemAtPosition(position).toString();
 				if (!parent.getItemAtPosition(position).toString()
 						.equalsIgnoreCase("Select Activity"))
 					Spin_Activity = parent.getItemAtPosition(position)

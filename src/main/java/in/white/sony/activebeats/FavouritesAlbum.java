@@ -77,8 +77,7 @@ public class FavouritesAlbum extends Fragment implements android.widget.AdapterV
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
-		view = inflater.inflate(R.layout.favourites_album_song,
+		View view = inflater.inflate(R.layout.favourites_album_song,
 				container, false);
 		CommonMethods.turnOffAllMenus();
 		thumbnail_view = (ImageView) view
@@ -97,14 +96,14 @@ public class FavouritesAlbum extends Fragment implements android.widget.AdapterV
 		// "list_data" arrives as an Object[] whose elements are String[] rows, so each row is cast
 		// into strlist_data. With no such argument, strlist_data keeps its previous value, which
 		// is null on a new instance.
-		Object[] obj = (Object[])(Object[]) getArguments().getSerializable("list_data");
+		Object[] obj = (Object[]) getArguments().getSerializable("list_data");
 
 		if(obj != null)
 		{
 			strlist_data = new String[obj.length][];
 			for(int i = 0; i < obj.length;i++)
 			{
-				strlist_data[i] = (String[]) ((String[])obj[i]);
+				strlist_data[i] = (String[]) obj[i];
 
 			}
 		}
@@ -549,7 +548,7 @@ public class FavouritesAlbum extends Fragment implements android.widget.AdapterV
 					Double.parseDouble(strPlayListSongs[iCount][Constants.SONG_DURATION].replace(':', '.'));
 				}catch(Exception e)
 				{
-					strPlayListSongs[iCount][4] = "4.00";
+					strPlayListSongs[iCount][Constants.SONG_DURATION] = "4.00";
 				}
 
 				iCount ++ ;

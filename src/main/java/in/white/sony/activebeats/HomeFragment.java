@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		album_btnPlayAll = (ImageButton) view.findViewById(R.id.btnPlayAll);
 		tv_listTitle = (TextView) view.findViewById(R.id.tv_listTitle);
 
-		layoutSeperator = (View) view.findViewById(R.id.layoutseperatorview);
+		layoutSeperator = view.findViewById(R.id.layoutseperatorview);
 		layoutSeperator.setVisibility(View.VISIBLE);
 		MainActivity.mainPlayerDrawer.setVisibility(View.GONE);
 
@@ -257,9 +257,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				String strImagePath = "";
 				// A single space marks a missing image. substring(lastIndexOf('/')) keeps the
 				// leading slash, e.g. "a/b/c.jpg" gives "/c.jpg".
-				if (!MainActivity.arrArtist_detials[2].equalsIgnoreCase(" ")) {
-					strImagePath = MainActivity.arrArtist_detials[2]
-							.substring(MainActivity.arrArtist_detials[2].lastIndexOf('/'));
+				if (!MainActivity.arrArtist_detials[Constants.IMAGE_URI].equalsIgnoreCase(" ")) {
+					strImagePath = MainActivity.arrArtist_detials[Constants.IMAGE_URI]
+							.substring(MainActivity.arrArtist_detials[Constants.IMAGE_URI].lastIndexOf('/'));
 				}
 				String strBitMapPath = Constants.ApplicationCachePath + "/albumThumbnails" + File.separator
 						+ strImagePath;
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					
 					 try { 
 						if(Constants.bisFromLaunge)
-						 CommonMethods.updateStreamingOnServer(0, albumDetails1[0], 1, MainActivity.cContext); 
+						 CommonMethods.updateStreamingOnServer(0, albumDetails1[Constants.ALBUM_TITLE], 1, MainActivity.cContext); 
 					} catch
 					 (Exception e) { e.printStackTrace(); }
 					 
@@ -526,8 +526,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				if (arrArtistAlbum != null) {
 					MainActivity.astrArtistAlbum = data;
 					strArtistImagePath = "";
-					if (!strArtistData[2].equalsIgnoreCase(" "))
-						strArtistImagePath = strArtistData[2].substring(strArtistData[2]
+					if (!strArtistData[Constants.IMAGE_URI].equalsIgnoreCase(" "))
+						strArtistImagePath = strArtistData[Constants.IMAGE_URI].substring(strArtistData[Constants.IMAGE_URI]
 								.lastIndexOf('/'));
 					ll_main_holder_Coverflow.setVisibility(View.GONE);
 					ll_homeCoverflowWrapper.setVisibility(View.GONE);
@@ -559,15 +559,15 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				// The worker thread needs a Looper before anything on it can create a Handler.
 				Looper.prepare();
 				parser = new ReemParser();
-				// The artist title is sent between '%' wildcards, next to the id in column 4.
-				arrArtistAlbum = parser.getRecord(ReemConstants.getArtistAlbum + strArtistData[4]
+				// The artist title is sent between '%' wildcards, next to the artist id.
+				arrArtistAlbum = parser.getRecord(ReemConstants.getArtistAlbum + strArtistData[Constants.ARTIST_ID]
 						+ "&m::p4='%" + strArtistData[Constants.ARTIST_TITLE] + "%'", cContext);
 				String[][] strAlbumsList = parser.saveArtistAlbum(arrArtistAlbum, cContext);
 
 				// When the parser returns null, the albums stored locally for the artist id are
 				// used instead.
 				if (strAlbumsList == null)
-					strAlbumsList = CommonMethods.GetArtistsAlbumsFromDatabase(cContext, strArtistData[4]);
+					strAlbumsList = CommonMethods.GetArtistsAlbumsFromDatabase(cContext, strArtistData[Constants.ARTIST_ID]);
 				// data is left unchanged when neither source returns any albums.
 				if (strAlbumsList != null && strAlbumsList.length != 0)
 					data = Arrays.copyOf(strAlbumsList, strAlbumsList.length);
@@ -609,9 +609,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					ll_main_holder_Coverflow.setVisibility(View.GONE);
 					ll_homeCoverflowWrapper.setVisibility(View.GONE);
 					Constants.iList_Download = 2;
-					String albumImageURL = "";
-
-					albumImageURL = albumDetails[2].substring(albumDetails[2].lastIndexOf('/') + 1);
+					String albumImageURL = albumDetails[Constants.IMAGE_URI].substring(albumDetails[Constants.IMAGE_URI].lastIndexOf('/') + 1);
 					String strBitMapPath = Constants.ApplicationCachePath + "/albumThumbnails" + File.separator
 							+ albumImageURL;
 
@@ -642,14 +640,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void run() {
 				Looper.prepare();
 				parser = new ReemParser();
-				arrAlbumSongs = parser.getRecord(ReemConstants.getAlbumTracks + albumDetails[3], cContext);
+				arrAlbumSongs = parser.getRecord(ReemConstants.getAlbumTracks + albumDetails[Constants.ALBUM_ID], cContext);
 				String[][] strAlbumSongs = parser.saveSongs(arrAlbumSongs, "album", cContext);
 				if (strAlbumSongs != null && strAlbumSongs.length != 0)
 					data = Arrays.copyOf(strAlbumSongs, strAlbumSongs.length);
 				else {
-					// When the server returns no songs, the locally stored songs for the ids in
-					// columns 3 and 4 are used instead.
-					data = CommonMethods.GetAlbumSongsFromDatabase(cContext, albumDetails[3], albumDetails[4]);
+					// When the server returns no songs, the locally stored songs for the album id
+					// and label code are used instead.
+					data = CommonMethods.GetAlbumSongsFromDatabase(cContext, albumDetails[Constants.ALBUM_ID], albumDetails[Constants.ALBUM_LBLCLNCODE]);
 				}
 				// The message is sent before the decrement. Nothing in this method waits on
 				// iThreadCount.
@@ -1006,9 +1004,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (Utilities
 				.isNetworkAvailable(MainActivity.cContext)) {
 			ReemParser parser = new ReemParser();
-			ArrayList<String[][]> arrAlbumSongs = parser.getRecord(ReemConstants.getAlbumDetails + iAlbumId, cContext);
-			if (arrAlbumSongs.size() != 0) {
-				parser.saveAlbum(arrAlbumSongs, cContext);
+			ArrayList<String[][]> arrAlbumDetails = parser.getRecord(ReemConstants.getAlbumDetails + iAlbumId, cContext);
+			if (arrAlbumDetails.size() != 0) {
+				parser.saveAlbum(arrAlbumDetails, cContext);
 
 				details = CommonMethods.getAlbumDetailsFromDatabase(cContext, iAlbumId);
 				albumDetails1 = details;
@@ -1053,28 +1051,28 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (Constants.iList_Download == 2 || Constants.iList_Download == 3) {
 
 			Constants.bisFromHomeFragment = true;
-			android.app.FragmentTransaction fragmentManager = this.getActivity().getFragmentManager()
+			android.app.FragmentTransaction fragmentTransaction = this.getActivity().getFragmentManager()
 					.beginTransaction();
 			MyPlayListFragment playlistfragment = new MyPlayListFragment();
 
-			fragmentManager.replace(R.id.content_frame, playlistfragment);
+			fragmentTransaction.replace(R.id.content_frame, playlistfragment);
 
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("home_data", download_data);
 			playlistfragment.setArguments(bundle);
-			fragmentManager.commit();
+			fragmentTransaction.commit();
 		} else {
 			Constants.bisFromHomeFragment = true;
-			android.app.FragmentTransaction fragmentManager = this.getActivity().getFragmentManager()
+			android.app.FragmentTransaction fragmentTransaction = this.getActivity().getFragmentManager()
 					.beginTransaction();
 			MyPlayListFragment playlistfragment = new MyPlayListFragment();
 
-			fragmentManager.replace(R.id.content_frame, playlistfragment);
+			fragmentTransaction.replace(R.id.content_frame, playlistfragment);
 
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("home_data", data);
 			playlistfragment.setArguments(bundle);
-			fragmentManager.commit();
+			fragmentTransaction.commit();
 
 		}
 	}

@@ -230,7 +230,7 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 	 
 	 /**
 	  * Builds a rectangular rows-by-7 table of one playlist's songs, matching "playlist_id"
-	  * against column 3 of the clicked row in strdata. It runs on the worker thread started from
+	  * against the playlist id of the clicked row in strdata. It runs on the worker thread started from
 	  * onItemClick. A playlist with no songs gives a 0x7 array, and an SQLException returns null.
 	  */
 	 private String[][] DisplayPlayListSongs(int iPosition) {
@@ -242,7 +242,7 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 			try {
 	            Dao<PlaylistSongsTable, Integer> songdao = dbh.getPlaylistSongsTableDao();
 	            int iCount=0;
-	        	List<PlaylistSongsTable> playlistSongs = songdao.queryForEq("playlist_id", strdata[iPosition][3]);
+	        	List<PlaylistSongsTable> playlistSongs = songdao.queryForEq("playlist_id", strdata[iPosition][Constants.USER_PLAYLIST_ID]);
 	            iFieldSize[0] = playlistSongs.size();
 
 	            iFieldSize[1] = 7;
@@ -264,9 +264,8 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 		        	try {
 		        		Double.parseDouble(strPlayListSongs[iCount][Constants.SONG_DURATION]);
 		        	} catch (Exception e ) {
-		        		// When the duration still does not parse, column 4 of this row is set to
-		        		// "4.00".
-		        		strPlayListSongs[iCount][4] = "4.00";
+		        		// When the duration still does not parse, it is set to "4.00".
+		        		strPlayListSongs[iCount][Constants.SONG_DURATION] = "4.00";
 		        	}
 		        	
 			    	iCount++;	          	
@@ -350,15 +349,15 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 							if (!isAdded()) {
 								return;
 							}
-							FragmentTransaction fragmentManager = getActivity().getFragmentManager().beginTransaction();
+							FragmentTransaction fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
 				        	FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
-				        	fragmentManager.replace(R.id.content_frame, favouritesAlbum);
+				        	fragmentTransaction.replace(R.id.content_frame, favouritesAlbum);
 							Bundle args=new Bundle();
 							args.putStringArray("list_title", strdata[itemPosition]);
 							args.putSerializable("list_data", album_song);
 							args.putInt("list_type", ALBUM_LIST);
 			            	favouritesAlbum.setArguments(args);
-			            	fragmentManager.commitAllowingStateLoss();
+			            	fragmentTransaction.commitAllowingStateLoss();
 						}
 
 					};
@@ -396,15 +395,15 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 							if (!isAdded()) {
 								return;
 							}
-							FragmentTransaction fragmentManager = getActivity().getFragmentManager().beginTransaction();
+							FragmentTransaction fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
 				        	FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
-				        	fragmentManager.replace(R.id.content_frame, favouritesAlbum);
+				        	fragmentTransaction.replace(R.id.content_frame, favouritesAlbum);
 							Bundle args=new Bundle();
 							args.putStringArray("list_title", strdata[itemPosition]);
 							args.putSerializable("list_data", artist_album);
 							args.putInt("list_type", ARTIST_LIST);
 			            	favouritesAlbum.setArguments(args);
-			            	fragmentManager.commitAllowingStateLoss();
+			            	fragmentTransaction.commitAllowingStateLoss();
 							
 						}
 
@@ -445,9 +444,9 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 								progressDialog.dismiss();
 								return;
 							}
-							FragmentTransaction fragmentManager = getActivity().getFragmentManager().beginTransaction();
+							FragmentTransaction fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
 				        	FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
-				        	fragmentManager.replace(R.id.content_frame, favouritesAlbum);
+				        	fragmentTransaction.replace(R.id.content_frame, favouritesAlbum);
 							Bundle args=new Bundle();
 							args.putStringArray("list_title", strdata[itemPosition]);
 							args.putSerializable("list_data", arrPlaylist_Songs);
@@ -456,7 +455,7 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 			            	// Here the dialog is dismissed after the arguments are built, just
 			            	// before the commit.
 			            	progressDialog.dismiss();
-			            	fragmentManager.commitAllowingStateLoss();
+			            	fragmentTransaction.commitAllowingStateLoss();
 						}
 
 					};

@@ -805,7 +805,7 @@ public class MyPlayListFragment extends  Fragment  implements  AdapterView.OnIte
 						Double.parseDouble(strdata[iCount][Constants.SONG_DURATION]);
 					}
 					catch(Exception e){
-						strdata[iCount][4] = "4.00";
+						strdata[iCount][Constants.SONG_DURATION] = "4.00";
 					}
 					
 					// The labels are set inside the loop, so an empty playlist leaves the previous

@@ -137,9 +137,9 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 							{
 								if(data[i][Constants.NOTI_ITEM_TYPE].equalsIgnoreCase("song"))
 								{
-									String[] recode=CommonMethods.getNotificationSongDetails(MainActivity.cContext, data[i][Constants.NOTI_ITEM_ID]);
+									String[] strRow=CommonMethods.getNotificationSongDetails(MainActivity.cContext, data[i][Constants.NOTI_ITEM_ID]);
 
-									if(recode==null)
+									if(strRow==null)
 									{
 										if(Utilities.isNetworkAvailable(MainActivity.cContext))
 										{
@@ -148,16 +148,16 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 											if(record!=null)
 											{
 												String[][] strSongs=parser.saveSongs(record, "banner", MainActivity.cContext );
-												recode=strSongs[0];	
+												strRow=strSongs[0];	
 											}							
 										}
 									}
 									// Keeps only records whose field 6 is non-empty. Column 7 is
 									// overwritten in the returned array with the "S"/"A" tag that
 									// onItemClick reads.
-									if(recode!=null && recode[6].length()>0)
+									if(strRow!=null && strRow[6].length()>0)
 									{
-										strSongdata[j]=recode;
+										strSongdata[j]=strRow;
 										strSongdata[j][7]="S";
 										j++;
 									}
@@ -168,9 +168,9 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 									// Because i is never less than j, this clears only a slot not
 									// yet filled, and a later item may still fill it.
 									strSongdata[i]=null;
-									String[] recode=CommonMethods.getNotificationAlbumDetails(MainActivity.cContext, data[i][Constants.NOTI_ITEM_ID]);
+									String[] strRow=CommonMethods.getNotificationAlbumDetails(MainActivity.cContext, data[i][Constants.NOTI_ITEM_ID]);
 
-									if(recode==null)
+									if(strRow==null)
 									{
 										if(Utilities.isNetworkAvailable(MainActivity.cContext))
 										{
@@ -179,13 +179,13 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 											if(record!=null)
 											{
 												String[][] strSongs=parser.saveAlbum(record, MainActivity.cContext );
-												recode=strSongs[0];	
+												strRow=strSongs[0];	
 											}							
 										}
 									}
-									if(recode!=null && recode[6].length()>0)
+									if(strRow!=null && strRow[6].length()>0)
 									{
-										strSongdata[j]=recode;
+										strSongdata[j]=strRow;
 										strSongdata[j][7]="A";
 										j++;
 									}

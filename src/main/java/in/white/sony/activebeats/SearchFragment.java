@@ -172,7 +172,6 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 		array_Song = new String[iSongCount][];
 		array_Album=new String[iAlbumCount][];
 		array_Artist=new String[iArtistCount][];
-		array_Artist=new String[iArtistCount][];
 		array_Playlist_song=new String[iPlayListSongsCount][];
 
 		iSongCount=0;iAlbumCount=0;iArtistCount=0;iPlayListSongsCount=0;
@@ -321,16 +320,16 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 					// The worker stores its result in the field before sending the message, so
 					// null here means the fetch gave nothing.
 					if(album_song != null){		
-						FragmentTransaction fragmentManager =getActivity().getFragmentManager().beginTransaction();
+						FragmentTransaction fragmentTransaction =getActivity().getFragmentManager().beginTransaction();
 						FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
-						fragmentManager.replace(R.id.content_frame, favouritesAlbum);
+						fragmentTransaction.replace(R.id.content_frame, favouritesAlbum);
 						Bundle bundle = new Bundle();
 						// The whole clicked row is passed on as the list title.
 						bundle.putStringArray("list_title", strdata[iarg2]);
 						bundle.putSerializable("list_data", album_song);
 						bundle.putInt("list_type", ALBUM_LIST);
 						favouritesAlbum.setArguments(bundle);
-						fragmentManager.commitAllowingStateLoss();
+						fragmentTransaction.commitAllowingStateLoss();
 
 					}
 					else{
@@ -359,15 +358,15 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 						return;
 					}
 					if(artist_album != null){	
-						FragmentTransaction fragmentManager =getActivity().getFragmentManager().beginTransaction();
+						FragmentTransaction fragmentTransaction =getActivity().getFragmentManager().beginTransaction();
 						FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
-						fragmentManager.replace(R.id.content_frame, favouritesAlbum);
+						fragmentTransaction.replace(R.id.content_frame, favouritesAlbum);
 						Bundle bundle = new Bundle();
 						bundle.putStringArray("list_title", strdata[iarg2]);
 						bundle.putSerializable("list_data", artist_album);
 						bundle.putInt("list_type", ARTIST_LIST);
 						favouritesAlbum.setArguments(bundle);
-						fragmentManager.commitAllowingStateLoss();
+						fragmentTransaction.commitAllowingStateLoss();
 					}
 					else{
 						Toast.makeText(MainActivity.cContext, "Albums are not available for this artist", Toast.LENGTH_SHORT).show();
@@ -396,9 +395,9 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 						// this branch; the songs shown come from the local database.
 						String overrideinfo[]={strdata[iarg2][Constants.USER_PLAYLIST_ID],strdata[iarg2][Constants.ALBUM_LBLCLNCODE]};
 						String[][] arrPlaylist_Songs=DisplayPlayListSongs(overrideinfo[0]);	
-						FragmentTransaction fragmentManager =((FragmentActivity) MainActivity.cContext).getFragmentManager().beginTransaction();
+						FragmentTransaction fragmentTransaction =((FragmentActivity) MainActivity.cContext).getFragmentManager().beginTransaction();
 						FavouritesAlbum favouritesAlbum = new FavouritesAlbum();
-						fragmentManager.replace(R.id.content_frame, favouritesAlbum);
+						fragmentTransaction.replace(R.id.content_frame, favouritesAlbum);
 						Bundle bundle = new Bundle();  
 						bundle.putStringArray("list_title", strdata[iarg2]);
 						bundle.putSerializable("list_data", arrPlaylist_Songs);
@@ -408,7 +407,7 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 						// commitAllowingStateLoss lets the transaction go through even after the
 						// activity's state has been saved.
 						Constants.bisFromSearch = true;
-						fragmentManager.commitAllowingStateLoss();
+						fragmentTransaction.commitAllowingStateLoss();
 					}
 					else{
 						Toast.makeText(MainActivity.cContext, "Playlist Songs are not available. Please try again", Toast.LENGTH_SHORT).show();
@@ -460,7 +459,7 @@ public class SearchFragment  extends Fragment implements View.OnClickListener, A
 				try {
 					Double.parseDouble(strdata[iCount][Constants.SONG_DURATION]);
 				} catch (Exception e) {
-					strdata[iCount][4]="4.00";
+					strdata[iCount][Constants.SONG_DURATION]="4.00";
 				}			
 				iCount++;
 			}				

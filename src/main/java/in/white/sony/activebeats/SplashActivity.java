@@ -185,8 +185,7 @@ public class SplashActivity extends Activity implements OnTouchListener {
 
             text_version = (TextView) this.findViewById(R.id.text_version);
             imageView = (ImageView) findViewById(R.id.imageView1);
-            Animation anim = null;
-            anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
             rl_welcommsg_view = (RelativeLayout) findViewById(R.id.rl_welcommsg_view);
             tv_welcome_msg = (TextView) findViewById(R.id.tv_welcome_msg);
             imageView.setAnimation(anim);
@@ -459,8 +458,8 @@ public class SplashActivity extends Activity implements OnTouchListener {
                     }
                     // The visit report is outside the try, so it is sent after a failed refresh
                     // too.
-                    String strUrl11 = ReemConstants.visitUrl + Utilities.getIMEINumber(context) + "&m::p4=1";
-                    parser.getRecord(strUrl11, context);
+                    String strVisitUrl = ReemConstants.visitUrl + Utilities.getIMEINumber(context) + "&m::p4=1";
+                    parser.getRecord(strVisitUrl, context);
                 }
 
             });
@@ -552,9 +551,6 @@ public class SplashActivity extends Activity implements OnTouchListener {
             // Each notification flag is set to 1 when its extra is present and reset to 0
             // otherwise, so a static value from an earlier launch does not carry over.
             if (getIntent() != null && getIntent().getStringExtra("fromNotification") != null) {
-                String[] _songDetails = getIntent().getStringArrayExtra("noti_songDetails");
-                String title = getIntent().getStringExtra("noti_songTitle");
-
                 intent.putExtra("noti_songDetails", getIntent().getStringArrayExtra("noti_songDetails"));
                 intent.putExtra("noti_songTitle", getIntent().getStringExtra("noti_songTitle"));
                 // "fromNotification" is passed on as "1" whatever value it arrived with.
@@ -597,9 +593,6 @@ public class SplashActivity extends Activity implements OnTouchListener {
         } else {
             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
             if (getIntent() != null && getIntent().getStringExtra("fromNotification") != null) {
-                String[] _songDetails = getIntent().getStringArrayExtra("noti_songDetails");
-                String title = getIntent().getStringExtra("noti_songTitle");
-
                 intent.putExtra("noti_songDetails", getIntent().getStringArrayExtra("noti_songDetails"));
                 intent.putExtra("noti_songTitle", getIntent().getStringExtra("noti_songTitle"));
                 intent.putExtra("fromNotification", "1");

@@ -68,7 +68,6 @@ public class MapView  extends Fragment implements OnClickListener, LocationListe
 	public double lat1, lon1, lat2, lon2;
 	ReemParser parser;
 	Double FullDistance = 0.0, TotalCalorieBurned = 0.0;
-	int i = 0;
 
 	public MapView() {	}
 

@@ -89,7 +89,6 @@ public class NotificationListAdapter extends BaseAdapter {
 			}
 		}
 
-
 		if (mtitle[index][Constants.SONG_TITILE] == null) {
 			tv_SongTitle.setText(Constants.DownloadTitle);
 		} else {

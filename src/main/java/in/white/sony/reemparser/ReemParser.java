@@ -179,9 +179,9 @@ public class ReemParser {
 						Dao<AlbumTable, Integer> dp = dbh.getAlbumTabaleDao();
 						String[][] strRecords = arrListResponse.get(j);
 						AlbumTable at1;
-						List<AlbumTable> at = dp.queryForEq("albmId",getValueofRecord(strRecords, "albumid"));
-						if(at!=null && at.size()>0){
-							 at1 = at.get(0);	
+						List<AlbumTable> albums = dp.queryForEq("albmId",getValueofRecord(strRecords, "albumid"));
+						if(albums!=null && albums.size()>0){
+							 at1 = albums.get(0);	
 						}else{
 							 at1 = new AlbumTable();
 						}
@@ -418,12 +418,12 @@ public class ReemParser {
 		for (int ialbumCount = 0; ialbumCount < arrAlbumList.size(); ialbumCount++) {
 		final String[][] strRecords = arrAlbumList.get(ialbumCount);
 			AlbumTable at=null;
-			List<AlbumTable> at1;
+			List<AlbumTable> albums;
 			try {
-				at1 = daoAlbum.queryForEq("open_id", getValueofRecord(strRecords, "grid"));
+				albums = daoAlbum.queryForEq("open_id", getValueofRecord(strRecords, "grid"));
 				
-			if (at1.size()>0)
-				at=at1.get(0);
+			if (albums.size()>0)
+				at=albums.get(0);
 			else 
 				at=new AlbumTable();
 
@@ -470,9 +470,9 @@ public class ReemParser {
 					strSong[j][Constants.ARTIST_OPENID] = "";
 					strSong[j][Constants.ARTIST_ID]=getValueofRecord(strRecords, "artistid");
 					ArtistTable pt = null;
-					List<ArtistTable> at = dp.queryForEq("artistid", getValueofRecord(strRecords,"artistid"));
-					if (at != null && at.size() > 0) {
-						pt = at.get(0);
+					List<ArtistTable> artists = dp.queryForEq("artistid", getValueofRecord(strRecords,"artistid"));
+					if (artists != null && artists.size() > 0) {
+						pt = artists.get(0);
 					}
 					if (pt == null)
 						pt = new ArtistTable();

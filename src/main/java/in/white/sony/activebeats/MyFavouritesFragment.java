@@ -230,8 +230,9 @@ public class MyFavouritesFragment extends Fragment implements View.OnClickListen
 	 
 	 /**
 	  * Builds a rectangular rows-by-7 table of one playlist's songs, matching "playlist_id"
-	  * against the playlist id of the clicked row in strdata. It runs on the worker thread started from
-	  * onItemClick. A playlist with no songs gives a 0x7 array, and an SQLException returns null.
+	  * against the playlist id of the clicked row in strdata. It runs on the worker thread started
+	  * from onItemClick. A playlist with no songs gives a 0x7 array, and an SQLException returns
+	  * null.
 	  */
 	 private String[][] DisplayPlayListSongs(int iPosition) {
 		 
